@@ -1,0 +1,71 @@
+package com.evneto.client.ui.previews
+
+import android.content.res.Configuration
+import android.util.ArrayMap
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.text.intl.Locale
+import androidx.compose.ui.tooling.preview.Preview
+import com.evneto.client.EvnetoColors
+import com.evneto.client.EvnetoOptions
+import com.evneto.client.EvnetoViewModel
+import com.evneto.client.MainComponent
+import com.evneto.client.ui.theme.EvnetoTheme
+import com.evneto.khenshin.protocol.Merchant
+import com.evneto.khenshin.protocol.MessageType
+import com.evneto.khenshin.protocol.OperationInfo
+import com.evneto.khenshin.protocol.OperationWarning
+
+/**
+ * Light and dark previews of the warning screen shown after an operation.
+ */
+@Preview(name = "Light Mode", showBackground = true)
+@Preview(name = "Dark Mode", showBackground = true, uiMode = Configuration.UI_MODE_NIGHT_YES)
+@Composable
+fun WarningPreview() {
+    // Only the labels this screen reads are filled in. Any key left out shows no Spanish text.
+    val translationOperationSuccess: MutableMap<String, String> = ArrayMap()
+    translationOperationSuccess["page.operationWarning.failure.after.notify.pre.header"] =
+        "Pago en verificación"
+    translationOperationSuccess["default.operation.code.label"] = "Código Operación"
+    translationOperationSuccess["default.amount.label"] = "Monto"
+    translationOperationSuccess["default.merchant.label"] = "Destinatario"
+    translationOperationSuccess["default.operation.code.short.label"] = "Cód. operación"
+    translationOperationSuccess["default.end.and.go.back"] = "Finalizar"
+    translationOperationSuccess["footer.powered.by"] = "Impulsado por"
+
+    // The operation ID is the same as in OperationInfo and in the operationId argument, so every
+    // code shown on screen matches.
+    val operationSuccess = OperationWarning().apply {
+        setOperationID("aaaabbbbcccc")
+        setTitle("Tu transferencia aún no está acreditada")
+        setBody("[Mensaje autómata]")
+    }
+
+    val viewModel = EvnetoViewModel()
+    viewModel.setTranslator(translationOperationSuccess)
+    viewModel.setOperationWarning(operationSuccess)
+    // Selects the warning screen. It relies on the warning set just above.
+    viewModel.setCurrentMessageType(MessageType.OPERATION_WARNING.name)
+    viewModel.setOperationInfo(OperationInfo().apply {
+        setAmount("$741.780")
+        setSubject("Pago tarjeta de crédito")
+        setMerchant(Merchant().apply {
+            setName("Tienda Ejemplo")
+            setLogo("https://avatars.example/big/ad65924157dfae0cb33fddc798e287584d654ee7.png")
+        })
+        setOperationID("aaaabbbbcccc")
+    })
+
+    val options = EvnetoOptions.Builder().build()
+    EvnetoTheme(EvnetoOptions.Theme.SYSTEM, EvnetoColors.Builder().build()) {
+        // isLoading is left at its default, so the screen is shown without the loading state.
+        MainComponent(
+            productLabel = "Pasarela Demo",
+            version = "1",
+            locale = Locale.current,
+            operationId = "aaaabbbbcccc",
+            options = options,
+            viewModel = viewModel
+        )
+    }
+}

@@ -1,0 +1,9 @@
+package com.evneto.client.ui.views
+
+/**
+ * Ignores autocomplete clicks, so no location lookup is triggered.
+ */
+internal object FormViewPreviewStringChanged :
+    (String) -> Unit {
+    override fun invoke(@Suppress("UNUSED_PARAMETER") it: String) {}
+}

@@ -1,0 +1,10 @@
+package com.evneto.client.ui.views
+
+/**
+ * File-private; both string arguments are ignored and nothing is invoked.
+ */
+private object GeolocationRequestViewPreviewCallback : (String, String) -> Unit {
+    override operator fun invoke(width: String, height: String) {
+        GeolocationRequestViewPreviewNoop
+    }
+}
