@@ -74,17 +74,17 @@ internal class EvnetoActivity : FragmentActivity() {
 
         setContent {
             EvnetoTheme(
-                evnetoTheme = evnetoOptions.theme,
-                evnetoColors = evnetoOptions.colors
+                theme = evnetoOptions.theme,
+                colors = evnetoOptions.colors
             ) {
                 // A missing operation id extra becomes an empty string. The language always comes
                 // from the current device locale.
                 MainComponent(
-                    applicationName = appName,
-                    applicationVersion = appVersion,
-                    language = Locale.current,
-                    evnetoOperationId = intent.getStringExtra("evnetoOperationIdExtra") ?: "",
-                    evnetoOptions = evnetoOptions
+                    appName = appName,
+                    appVersion = appVersion,
+                    currentLocale = Locale.current,
+                    operationId = intent.getStringExtra("evnetoOperationIdExtra") ?: "",
+                    options = evnetoOptions
                 )
             }
         }

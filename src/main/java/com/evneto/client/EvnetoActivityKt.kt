@@ -81,10 +81,10 @@ fun MainComponent(
 ) {
     // These assignments run on every recomposition, not once. setEvnetoSocketIOClient is therefore
     // called each time the composable is redrawn.
-    evnetoViewModel.operationId = operationId
+    evnetoViewModel.setOperationId(operationId)
     val mContext = LocalContext.current
     evnetoViewModel.setEvnetoSocketIOClient(options, mContext, appName, appVersion, currentLocale)
-    evnetoViewModel.skipExitPage = options.skipExitPage
+    evnetoViewModel.setSkipExitPage(options.skipExitPage)
     val evnetoUiState by evnetoViewModel.uiState.collectAsState()
     val scope = rememberCoroutineScope()
     val snackbarHostState = remember { SnackbarHostState() }
@@ -99,15 +99,15 @@ fun MainComponent(
         // closes the dialog, while the confirm button shows the "cancel" text and aborts the
         // operation by returning to the app.
         AlertDialogComponent(
-            onDismiss = { showAppAlertDialog.value = false },
-            onConfirm = {
+            onDismissRequest = { showAppAlertDialog.value = false },
+            onConfirmation = {
                 showAppAlertDialog.value = false
                 evnetoViewModel.returnToApp()
             },
-            dismissLabel = confirmLabel,
-            confirmLabel = cancelLabel,
-            title = title,
-            message = ""
+            dismissText = confirmLabel,
+            confirmText = cancelLabel,
+            dialogTitle = title,
+            dialogText = ""
         )
     }
 
@@ -144,7 +144,7 @@ fun MainComponent(
                 topBarTitle = topBarTitle,
                 appName = appName,
                 topBarImageResourceId = topBarImageResourceId,
-                onNavigationIconClick = { showAppAlertDialog.value = true },
+                setShowAppAlertDialog = { showAppAlertDialog.value = it },
                 scrollBehavior = scrollBehavior,
                 modifier = Modifier.height(50.dp + insets.asPaddingValues().calculateTopPadding())
             )
@@ -209,7 +209,7 @@ fun MainComponent(
         // the returned intent with the same key.
         returnIntent.putExtra("evnetoResultExtra", result as Serializable)
         currentActivity.setResult(Activity.RESULT_OK, returnIntent)
-        evnetoViewModel.operationFinished = true
+        evnetoViewModel.setOperationFinished(true)
         evnetoViewModel.disconnectClient()
         currentActivity.finish()
     }
@@ -246,36 +246,36 @@ private fun HeaderRenderer(evnetoUiState: EvnetoUiState, options: EvnetoOptions,
                         // The merchant name is only written when merchant data has arrived, so the
                         // text set in the layout stays until then.
                         if (evnetoUiState.operationInfo.merchant != null) {
-                            view.findViewById<TextView>(options.header!!.merchantNameId!!).text =
+                            view.findViewById<TextView>(options.header!!.merchantNameId!!)!!.text =
                                 evnetoUiState.operationInfo.merchant!!.name
                         }
                     }
                     if (options.header!!.paymentMethodId != null) {
-                        view.findViewById<TextView>(options.header!!.paymentMethodId!!).text =
+                        view.findViewById<TextView>(options.header!!.paymentMethodId!!)!!.text =
                             evnetoUiState.bank
                     }
                     if (options.header!!.amountId != null) {
-                        view.findViewById<TextView>(options.header!!.amountId!!).text =
+                        view.findViewById<TextView>(options.header!!.amountId!!)!!.text =
                             evnetoUiState.operationInfo.amount
                     }
                     if (options.header!!.subjectId != null) {
-                        view.findViewById<TextView>(options.header!!.subjectId!!).text =
+                        view.findViewById<TextView>(options.header!!.subjectId!!)!!.text =
                             evnetoUiState.operationInfo.subject
                     }
                 }
             )
     } else {
             HeaderComponent(
-            operationId = evnetoUiState.operationInfo.operationID ?: "",
+            operationIdValue = evnetoUiState.operationInfo.operationID ?: "",
             merchantName = evnetoUiState.operationInfo.merchant?.name,
             subject = evnetoUiState.operationInfo.subject,
-          amount = evnetoUiState.operationInfo.amount ?: "",
-                dueDate = evnetoUiState.operationInfo.body ?: "",
+          amountValue = evnetoUiState.operationInfo.amount ?: "",
+                operationInfoBody = evnetoUiState.operationInfo.body ?: "",
             translator = evnetoUiState.translator,
             merchantLogo = evnetoUiState.operationInfo.merchant?.logo,
             showMerchantLogo = options.showMerchantLogo,
             showPaymentDetails = options.showPaymentDetails,
-            openMerchantDialogOnStart = openMerchantDialogDefault
+            openMerchantDialogDefault = openMerchantDialogDefault
             )
     }
 }
@@ -291,9 +291,9 @@ private fun ComponentRenderer(
         // set whenever this message type is current, or the `!!` throws.
         evnetoUiState.currentMessageType == MessageType.GEOLOCATION_REQUEST.name -> {
             GeolocationWarningView(
-                translator = evnetoUiState.translator,
-                mandatory = evnetoUiState.geolocationRequest!!.mandatory ?: false,
-                onButtonClick = { eventName, payload ->
+                translations = evnetoUiState.translator,
+                geolocationMandatory = evnetoUiState.geolocationRequest!!.mandatory ?: false,
+                sendMessage = { eventName, payload ->
                     evnetoViewModel.sendMessage(eventName, payload)
                 },
             )
@@ -321,11 +321,11 @@ private fun ComponentRenderer(
                 progress = evnetoUiState.currentProgress,
             )
             FormView(
-                form = evnetoUiState.currentForm,
+                formRequest = evnetoUiState.currentForm,
                 translator = evnetoUiState.translator,
-                bankName = evnetoUiState.bank,
-                setProgress = { progress ->
-                    evnetoViewModel.currentProgress = progress
+                bank = evnetoUiState.bank,
+                setCurrentProgress = { progress ->
+                    evnetoViewModel.setCurrentProgress(progress)
                 },
                 validatedFormItems = evnetoUiState.validatedFormItems,
                 sendMessage = { eventName, payload ->
@@ -342,9 +342,9 @@ private fun ComponentRenderer(
                     evnetoViewModel.doNotLoadForm(formID)
                 },
                 fieldUpdaters = evnetoUiState.fieldUpdaters,
-                loadForm = (evnetoUiState.doNotLoadForm)[evnetoUiState.currentForm.id?.toString()]
+                doNotLoadThisForm = (evnetoUiState.doNotLoadForm)[evnetoUiState.currentForm.id?.toString()]
                     ?: false,
-                showTermsAndConditionsDialogDefault = showTermsAndConditionsDialogDefault
+                showTermsAndConditionsDefault = showTermsAndConditionsDialogDefault
             )
         }
         // When skipExitPage is set, the final outcome screens call returnToApp directly during
@@ -377,11 +377,11 @@ private fun ComponentRenderer(
                     when (evnetoUiState.operationFailure!!.reason) {
                         FailureReasonType.BANK_WITHOUT_AUTOMATON -> {
                             RedirectToManualView(
-                                onManualPaymentButtonClick = {
+                                openManualUrl = {
                                     evnetoViewModel.openManualUrl()
                                 },
                                 translator = evnetoUiState.translator,
-                                onRestartButtonClick = { evnetoViewModel.restartPayment() }
+                                restartPayment = { evnetoViewModel.restartPayment() }
                             )
                         }
                         FailureReasonType.FORM_TIMEOUT -> {
@@ -517,7 +517,7 @@ fun showDisconnected(evnetoUiState: EvnetoUiState, scope : CoroutineScope, snack
     if(!evnetoUiState.operationFinished){
         scope.launch {
             snackbarHostState.showSnackbar(
-                message = "",
+                message = evnetoUiState.translator.t("default.socket.disconnected"),
                 duration = SnackbarDuration.Indefinite
             )
         }

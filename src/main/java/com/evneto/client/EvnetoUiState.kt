@@ -40,7 +40,7 @@ data class EvnetoUiState(
 
     val doNotLoadForm: Map<String, Boolean> = HashMap(),
 
-    val fieldUpdaters: Map<String, FieldUpdater> = HashMap(),
+    val fieldUpdaters: MutableMap<String, FieldUpdater> = HashMap(),
 
     val geolocationResponseSent: Boolean = false,
 

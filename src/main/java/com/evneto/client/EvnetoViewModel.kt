@@ -84,10 +84,10 @@ class EvnetoViewModel : ViewModel() {
         _uiState.update { currentState -> currentState.copy(operationFinished = completed) }
 
     fun setCurrentForm(formRequest: FormRequest) =
-        _uiState.update { currentState -> currentState.copy(formRequest = formRequest) }
+        _uiState.update { currentState -> currentState.copy(currentForm = formRequest) }
 
     fun setCurrentAuthorizationRequest(authorizationRequest: AuthorizationRequest) =
-        _uiState.update { currentState -> currentState.copy(authorizationRequest = authorizationRequest) }
+        _uiState.update { currentState -> currentState.copy(currentAuthorizationRequest = authorizationRequest) }
 
     fun setValidatedFormItems(validatedItems: Map<String, Boolean>) =
         _uiState.update { currentState -> currentState.copy(validatedFormItems = validatedItems) }
@@ -135,10 +135,10 @@ class EvnetoViewModel : ViewModel() {
         _uiState.update { currentState -> currentState.copy(openManualUrl = true) }
 
     fun hideRutKeyboard() =
-        _uiState.update { currentState -> currentState.copy(showRutKeyboard = false) }
+        _uiState.update { currentState -> currentState.copy(isRutKeyboardVisible = false) }
 
     fun showRutKeyboard(fieldUpdater: FieldUpdater) =
-        _uiState.update { currentState -> currentState.copy(showRutKeyboard = true, fieldUpdater = fieldUpdater) }
+        _uiState.update { currentState -> currentState.copy(isRutKeyboardVisible = true, rutFieldUpdater = fieldUpdater) }
 
     fun setFieldUpdater(id: String, fieldUpdater: FieldUpdater) {
         // The existing map is changed in place and the same instance is put into the copy, so
@@ -156,8 +156,7 @@ class EvnetoViewModel : ViewModel() {
      */
     fun doNotLoadForm(id: String) {
         _uiState.update { currentState ->
-            val newDoNotLoadForm = currentState.doNotLoadForm
-                .apply { put(id, true) }
+            val newDoNotLoadForm = currentState.doNotLoadForm + (id to true)
             currentState.copy(doNotLoadForm = newDoNotLoadForm)
         }
     }
@@ -180,13 +179,13 @@ class EvnetoViewModel : ViewModel() {
     fun setSiteOperationComplete(type: OperationType?, value: String?) =
         when (type) {
             OperationType.BANK_SELECTED ->
-                setBank(value.cleanString())
+                setBank(cleanString(value))
             OperationType.ACCOUNT_NUMBER_SELECTED ->
-                setBankAccountNumber(value.cleanString())
+                setBankAccountNumber(cleanString(value))
             OperationType.AMOUNT_UPDATED ->
-                setAmount(value.cleanString())
+                setAmount(cleanString(value))
             OperationType.PERSONAL_IDENTIFIER ->
-                setPersonalIdentifier(value.cleanString())
+                setPersonalIdentifier(cleanString(value))
             else -> {}
         }
 
@@ -213,15 +212,15 @@ class EvnetoViewModel : ViewModel() {
                 bank = "",
                 bankAccountNumber = "",
                 connected = false,
-                authorizationRequest = AuthorizationRequest(),
-                formRequest = FormRequest(),
+                currentAuthorizationRequest = AuthorizationRequest(),
+                currentForm = FormRequest(),
                 currentMessageType = "",
                 currentProgress = 0.0f,
                 doNotLoadForm = HashMap(),
                 fieldUpdaters = HashMap(),
                 geolocationResponseSent = false,
                 hasAskedAuthentication = false,
-                showRutKeyboard = false,
+                isRutKeyboardVisible = false,
                 openManualUrl = false,
                 operationFailure = null,
                 operationFinished = false,
@@ -233,8 +232,8 @@ class EvnetoViewModel : ViewModel() {
                 personalIdentifier = "",
                 progressInfoMessage = "",
                 returnToApp = false,
-                fieldUpdater = null,
-                extras = HashMap(),
+                rutFieldUpdater = null,
+                savedForm = HashMap(),
                 skipExitPage = false,
                 translator = EvnetoTranslator(ArrayMap()),
                 validatedFormItems = HashMap()

@@ -24,11 +24,11 @@ internal class RutKeyboardItemContent(
         // Index must be within keys.value or this throws; the grid's item count has to come from
         // the same list.
         val key = keys.value[index]
-        KeyboardButton(
+        KeyViewItem(
             modifier = Modifier.fillMaxWidth(fraction = 0.25f), key = key
         ) {
             // processKeys receives the pressed key together with the state as of the press.
-            processKeys(it, uiState.value)
+            processKeys(key, uiState.value)
         }
     }
 }

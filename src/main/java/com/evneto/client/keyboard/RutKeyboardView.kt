@@ -96,8 +96,8 @@ fun KeyboardViewPreview() {
     // Both previews render under the system theme with default colors. The night-mode preview
     // relies on that to switch to dark.
     EvnetoTheme(
-        darkTheme = EvnetoOptions.Theme.SYSTEM,
-        evnetoColors = EvnetoColors.Builder().build()
+        theme = EvnetoOptions.Theme.SYSTEM,
+        colors = EvnetoColors.Builder().build()
     ) {
         RutKeyboardView()
     }

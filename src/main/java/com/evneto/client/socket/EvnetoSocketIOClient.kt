@@ -65,10 +65,10 @@ class EvnetoSocketIOClient(private var context: Context, private val serverUri: 
     private fun addListeners() {
         _socket.on(Socket.EVENT_CONNECT) {
             Logger.v(_TAG, "socket connected")
-            evnetoViewModel.connected = true
+            evnetoViewModel.setConnected(true)
         }.on(Socket.EVENT_DISCONNECT) {
             Logger.v(_TAG, "socket disconnected")
-            evnetoViewModel.connected = false
+            evnetoViewModel.setConnected(false)
         }.on(Socket.EVENT_CONNECT_ERROR) { err ->
             err.forEach {
                 if(it is Exception)
@@ -76,7 +76,7 @@ class EvnetoSocketIOClient(private var context: Context, private val serverUri: 
             }
 
             Logger.v(_TAG, "socket connection error")
-            evnetoViewModel.connected = false
+            evnetoViewModel.setConnected(false)
         }.on(MessageType.OPERATION_REQUEST.toString()) {msg ->
             Logger.v(_TAG, "Received message ${MessageType.OPERATION_REQUEST}")
             var message = ""
@@ -99,7 +99,7 @@ class EvnetoSocketIOClient(private var context: Context, private val serverUri: 
             // operation response is sent on that path.
             if(message.isNotEmpty()){
                 Converter.OperationRequestFromJsonString(message)
-                evnetoViewModel.currentMessageType = MessageType.OPERATION_REQUEST.name
+                evnetoViewModel.setCurrentMessageType(MessageType.OPERATION_REQUEST.name)
                 Logger.d(_TAG, "Socket working ok")
 
                 val operationResponse = OperationResponse()
@@ -115,20 +115,20 @@ class EvnetoSocketIOClient(private var context: Context, private val serverUri: 
         }.on(MessageType.AUTHORIZATION_REQUEST.toString()) {msg ->
             Logger.v(_TAG, "Received message ${MessageType.AUTHORIZATION_REQUEST}")
             val r = Converter.AuthorizationRequestFromJsonString(_secureMessage.decrypt(msg.first().toString(), serverPublicKey))
-            evnetoViewModel.currentAuthorizationRequest = r
-            evnetoViewModel.currentMessageType = MessageType.AUTHORIZATION_REQUEST.toString()
+            evnetoViewModel.setCurrentAuthorizationRequest(r)
+            evnetoViewModel.setCurrentMessageType(MessageType.AUTHORIZATION_REQUEST.toString())
         }.on(MessageType.CANCEL_OPERATION_COMPLETE.toString()) {
             Logger.v(_TAG, "Received message ${MessageType.CANCEL_OPERATION_COMPLETE}")
-            evnetoViewModel.currentMessageType = MessageType.CANCEL_OPERATION_COMPLETE.toString()
+            evnetoViewModel.setCurrentMessageType(MessageType.CANCEL_OPERATION_COMPLETE.toString())
         }.on(MessageType.FORM_REQUEST.toString()) {msg ->
             Logger.v(_TAG, "Received message ${MessageType.FORM_REQUEST}")
             val r = Converter.FormRequestFromJsonString(_secureMessage.decrypt(msg.first().toString(), serverPublicKey))
             // Every form item starts as not validated, keyed by item id; a repeated id keeps only
             // its last entry.
             val validatedFormItems = r.items.map { it.id to false }.toMap()
-            evnetoViewModel.validatedFormItems = validatedFormItems
-            evnetoViewModel.currentForm = r
-            evnetoViewModel.currentMessageType = MessageType.FORM_REQUEST.toString()
+            evnetoViewModel.setValidatedFormItems(validatedFormItems)
+            evnetoViewModel.setCurrentForm(r)
+            evnetoViewModel.setCurrentMessageType(MessageType.FORM_REQUEST.toString())
         }.on(MessageType.OPEN_AUTHORIZATION_APP.toString()) {msg ->
             Logger.v(_TAG, "Received message ${MessageType.OPEN_AUTHORIZATION_APP}")
             val r = Converter.OpenAuthorizationAppFromJsonString(_secureMessage.decrypt(msg.first().toString(), serverPublicKey))
@@ -144,7 +144,7 @@ class EvnetoSocketIOClient(private var context: Context, private val serverUri: 
             }
         }.on(MessageType.OPERATION_DESCRIPTOR_INFO.toString()) {
             Logger.v(_TAG, "Received message ${MessageType.OPERATION_DESCRIPTOR_INFO}")
-            evnetoViewModel.currentMessageType = MessageType.OPERATION_DESCRIPTOR_INFO.toString()
+            evnetoViewModel.setCurrentMessageType(MessageType.OPERATION_DESCRIPTOR_INFO.toString())
         }
         _socket.onAnyIncoming {
             it.forEach { entry ->
@@ -155,47 +155,47 @@ class EvnetoSocketIOClient(private var context: Context, private val serverUri: 
         // the ones above.
         _socket.on(MessageType.GEOLOCATION_REQUEST.toString()) {msg ->
             Logger.v(_TAG, "Received message ${MessageType.GEOLOCATION_REQUEST}")
-            evnetoViewModel.currentMessageType = MessageType.GEOLOCATION_REQUEST.toString()
             val r = Converter.GeolocationRequestFromJsonString(_secureMessage.decrypt(msg.first().toString(), serverPublicKey))
-
-            evnetoViewModel.geolocationRequest = r
+            // The request is stored before the type, so the screen never sees the type without it.
+            evnetoViewModel.setGeolocationRequest(r)
+            evnetoViewModel.setCurrentMessageType(MessageType.GEOLOCATION_REQUEST.toString())
         }.on(MessageType.OPERATION_FAILURE.toString()) {msg ->
             Logger.v(_TAG, "Received message ${MessageType.OPERATION_FAILURE}")
             val r = Converter.OperationFailureFromJsonString(_secureMessage.decrypt(msg.first().toString(), serverPublicKey))
-            evnetoViewModel.operationFailure = r
-            evnetoViewModel.currentMessageType = MessageType.OPERATION_FAILURE.toString()
+            evnetoViewModel.setOperationFailure(r)
+            evnetoViewModel.setCurrentMessageType(MessageType.OPERATION_FAILURE.toString())
             // Each terminal result is stored before operationFinished is set and the client is
             // disconnected, so readers see the result once the flag flips.
-            evnetoViewModel.operationFinished = true
+            evnetoViewModel.setOperationFinished(true)
             evnetoViewModel.disconnectClient()
         }.on(MessageType.OPERATION_INFO.toString()) {msg ->
             Logger.v(_TAG, "Received message ${MessageType.OPERATION_INFO}")
-            evnetoViewModel.currentMessageType = MessageType.OPERATION_INFO.toString()
+            evnetoViewModel.setCurrentMessageType(MessageType.OPERATION_INFO.toString())
             val r = Converter.OperationInfoFromJsonString(_secureMessage.decrypt(msg.first().toString(), serverPublicKey))
-            evnetoViewModel.operationInfo = r
+            evnetoViewModel.setOperationInfo(r)
         }.on(MessageType.OPERATION_RESPONSE.toString()) {
             Logger.v(_TAG, "Received message ${MessageType.OPERATION_RESPONSE}")
-            evnetoViewModel.currentMessageType = MessageType.OPERATION_RESPONSE.toString()
+            evnetoViewModel.setCurrentMessageType(MessageType.OPERATION_RESPONSE.toString())
         }.on(MessageType.OPERATION_SUCCESS.toString()) {msg ->
             Logger.v(_TAG, "Received message ${MessageType.OPERATION_SUCCESS}")
             val r = Converter.OperationSuccessFromJsonString(_secureMessage.decrypt(msg.first().toString(), serverPublicKey))
-            evnetoViewModel.currentMessageType = MessageType.OPERATION_SUCCESS.toString()
-            evnetoViewModel.operationSuccess = r
-            evnetoViewModel.operationFinished = true
+            evnetoViewModel.setCurrentMessageType(MessageType.OPERATION_SUCCESS.toString())
+            evnetoViewModel.setOperationSuccess(r)
+            evnetoViewModel.setOperationFinished(true)
             evnetoViewModel.disconnectClient()
         }.on(MessageType.OPERATION_WARNING.toString()) {msg ->
             Logger.v(_TAG, "Received message ${MessageType.OPERATION_WARNING}")
             val r = Converter.OperationWarningFromJsonString(_secureMessage.decrypt(msg.first().toString(), serverPublicKey))
-            evnetoViewModel.operationWarning = r
-            evnetoViewModel.currentMessageType = MessageType.OPERATION_WARNING.toString()
-            evnetoViewModel.operationFinished = true
+            evnetoViewModel.setOperationWarning(r)
+            evnetoViewModel.setCurrentMessageType(MessageType.OPERATION_WARNING.toString())
+            evnetoViewModel.setOperationFinished(true)
             evnetoViewModel.disconnectClient()
         }.on(MessageType.OPERATION_MUST_CONTINUE.toString()) {msg ->
             Logger.v(_TAG, "Received message ${MessageType.OPERATION_MUST_CONTINUE}")
             val r = Converter.OperationMustContinueFromJsonString(_secureMessage.decrypt(msg.first().toString(), serverPublicKey))
-            evnetoViewModel.operationMustContinue = r
-            evnetoViewModel.currentMessageType = MessageType.OPERATION_MUST_CONTINUE.toString()
-            evnetoViewModel.operationFinished = true
+            evnetoViewModel.setOperationMustContinue(r)
+            evnetoViewModel.setCurrentMessageType(MessageType.OPERATION_MUST_CONTINUE.toString())
+            evnetoViewModel.setOperationFinished(true)
             evnetoViewModel.disconnectClient()
         }.on(MessageType.PRE_AUTHORIZATION_CANCELED.toString()) {
             Logger.v(_TAG, "Received message ${MessageType.PRE_AUTHORIZATION_CANCELED}")
@@ -203,14 +203,14 @@ class EvnetoSocketIOClient(private var context: Context, private val serverUri: 
             Logger.v(_TAG, "Received message ${MessageType.PRE_AUTHORIZATION_STARTED}")
         }.on(MessageType.PROGRESS_INFO.toString()) {msg ->
             Logger.v(_TAG, "Received message ${MessageType.PROGRESS_INFO}")
-            evnetoViewModel.currentMessageType = MessageType.PROGRESS_INFO.toString()
+            evnetoViewModel.setCurrentMessageType(MessageType.PROGRESS_INFO.toString())
             val r = Converter.ProgressInfoFromJsonString(_secureMessage.decrypt(msg.first().toString(), serverPublicKey))
-            evnetoViewModel.progressInfoMessage = r.message
+            evnetoViewModel.setProgressInfoMessage(r.message)
         }.on(MessageType.TRANSLATION.toString()) {msg ->
             Logger.v(_TAG, "Received message ${MessageType.TRANSLATION}")
-            evnetoViewModel.currentMessageType = MessageType.TRANSLATION.toString()
+            evnetoViewModel.setCurrentMessageType(MessageType.TRANSLATION.toString())
             val r = Converter.TranslationsFromJsonString(_secureMessage.decrypt(msg.first().toString(), serverPublicKey))
-            evnetoViewModel.translator = r.data
+            evnetoViewModel.setTranslator(r.data)
         }.on(MessageType.SITE_INFO.toString()) {
             Logger.v(_TAG, "Received message ${MessageType.SITE_INFO}")
         }.on(MessageType.SITE_OPERATION_COMPLETE.toString()) {msg ->

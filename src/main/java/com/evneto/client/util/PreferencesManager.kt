@@ -204,7 +204,7 @@ class PreferencesManager {
                         },
                         {
                             // upon failure
-                            doNotLoadForm(formRequest.ID.toString())
+                            doNotLoadForm(formRequest.id.toString())
                         }
                     ).authenticate(promptInfo(biometricAuthTitle, biometricAuthSubtitle))
                 }
@@ -229,7 +229,7 @@ class PreferencesManager {
             }
         }
 
-        private fun internalSaveForm(
+        internal fun internalSaveForm(
             context: Context,
             formRequest: FormRequest,
             formValues: SnapshotStateMap<String, String>,
@@ -245,7 +245,7 @@ class PreferencesManager {
             editor.apply()
             // Called after a successful save as well as on prompt failure, so the caller hears
             // about the form ID either way.
-            doNotLoadForm(formRequest.ID.toString())
+            doNotLoadForm(formRequest.id.toString())
             Logger.d("FORMS", "form saved")
         }
 
@@ -287,7 +287,7 @@ class PreferencesManager {
                         },
                         {
                             // upon failure
-                            doNotLoadForm(formRequest.ID.toString())
+                            doNotLoadForm(formRequest.id.toString())
                         }
                     ).authenticate(promptInfo(biometricAuthTitle, biometricAuthSubtitle))
                 }
@@ -307,7 +307,7 @@ class PreferencesManager {
                     },
                     {
                         // upon failure
-                        doNotLoadForm(formRequest.ID.toString())
+                        doNotLoadForm(formRequest.id.toString())
                     }
                 ).authenticate(promptInfo(biometricAuthTitle, biometricAuthSubtitle))
             }
@@ -328,12 +328,12 @@ class PreferencesManager {
             // are left unread.
             formRequest.items.forEach {
                 val value =
-                    preferences.getString("${bank}-${it.ID}", "") ?: ""
+                    preferences.getString("${bank}-${it.id}", "") ?: ""
                 // Missing keys read as "", and values that are only whitespace count as empty too,
                 // so neither overwrites a field. Fields without an updater, or whose setText is
                 // null, are skipped.
                 if (value.trim().isNotEmpty()) {
-                    fieldUpdaters[it.ID]?.let { fieldUpdater ->
+                    fieldUpdaters[it.id]?.let { fieldUpdater ->
                         fieldUpdater.setText?.let { it1 ->
                             it1(value)
                         }
@@ -342,7 +342,7 @@ class PreferencesManager {
             }
             // Reached only if every read succeeded, since a throw above goes to the caller's catch
             // block instead.
-            doNotLoadForm(formRequest.ID.toString())
+            doNotLoadForm(formRequest.id.toString())
             Logger.d("FORMS", "form loaded")
         }
 
@@ -389,7 +389,7 @@ class PreferencesManager {
             // Removes only keys for the items in this request under this bank's prefix; values for
             // other banks stay.
             formRequest.items.forEach {
-                editor.remove("${bank}-${it.ID}")
+                editor.remove("${bank}-${it.id}")
             }
             // Removing a key that was never stored has no effect.
             editor.apply()

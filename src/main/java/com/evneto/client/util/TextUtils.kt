@@ -24,3 +24,8 @@ fun formatOperationId(operationId: String?): String {
  * @return The trimmed string.
  */
 fun cleanString(replaceValue: String?): String = replaceValue?.trim() ?: ""
+
+/**
+ * Shows a number of seconds as minutes and seconds, so 75 becomes "1:15" and 5 becomes "0:05".
+ */
+fun formatSecondsToMinutes(seconds: Long): String = "%d:%02d".format(seconds / 60, seconds % 60)

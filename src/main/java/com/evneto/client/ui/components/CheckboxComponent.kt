@@ -140,14 +140,14 @@ fun CheckboxFieldComposablePreview() {
     // Two items differ only in defaultState, previewing the unchecked and the initially checked
     // states side by side.
     val formItem = FormItem()
-    formItem.iD = "terms"
+    formItem.id = "terms"
     formItem.placeHolder = "Enter your password"
     formItem.label = "Accept terms"
     formItem.hint = "Use simple letters"
     formItem.defaultState = null
 
     val formItemSelected = FormItem()
-    formItemSelected.iD = "terms"
+    formItemSelected.id = "terms"
     formItemSelected.placeHolder = "Enter your password"
     formItemSelected.label = "Selected Accept terms"
     formItemSelected.hint = "Use simple letters"

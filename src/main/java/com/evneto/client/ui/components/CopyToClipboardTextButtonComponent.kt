@@ -30,7 +30,7 @@ import com.evneto.client.EvnetoOptions
 import com.evneto.client.ui.theme.EvnetoTheme
 import com.evneto.client.ui.theme.LocalDimensions
 import com.evneto.client.ui.theme.getAccesibilityTexts
-import com.evneto.client.ui.theme.getFonts
+import com.evneto.client.ui.theme.fonts
 
 @Composable
 internal fun CopyToClipboardOperationIdComponent(
@@ -56,7 +56,7 @@ internal fun CopyToClipboardOperationIdComponent(
         Text(
             text = AnnotatedString(text),
             color = MaterialTheme.colorScheme.secondary,
-            style = MaterialTheme.typography.getFonts().labelFont,
+            style = MaterialTheme.typography.fonts.labelFont,
         )
         Icon(
             imageVector = Icons.Outlined.ContentCopy,
@@ -110,7 +110,7 @@ internal fun CopyToClipboardLink(
             color = MaterialTheme.colorScheme.secondary,
             textAlign = textAlign,
             inlineContent = inlineContent,
-            style = MaterialTheme.typography.getFonts().labelFont
+            style = MaterialTheme.typography.fonts.labelFont
         )
     }
 }

@@ -20,7 +20,7 @@ import com.evneto.khenshin.protocol.FormItem
 fun DataTableComponent(
     formItem: FormItem,
     isValid: (Boolean) -> Unit = {},
-    returnValue: (String?) -> Unit = {}
+    returnValue: (String) -> Unit = {}
 ) {
     // A table takes no input, so it always reports itself valid and returns an empty value. This
     // runs on every recomposition.

@@ -16,7 +16,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import com.evneto.client.ui.field.DashedLineField
 import com.evneto.client.ui.theme.LocalCustomColorsPalette
 import com.evneto.client.ui.theme.LocalDimensions
-import com.evneto.client.ui.theme.getDimens
+import com.evneto.client.ui.theme.dimens
 import com.evneto.client.util.formatOperationId
 import com.evneto.khenshin.protocol.FailureReasonType
 import com.evneto.khenshin.protocol.Merchant
@@ -35,7 +35,7 @@ internal fun DetailSectionComponent(
     Column(
         modifier = Modifier.padding(
             horizontal = LocalDimensions.current.dpLarge,
-            vertical = MaterialTheme.getDimens().dpMedium
+            vertical = MaterialTheme.dimens.dpMedium
         ),
         verticalArrangement = Arrangement.spacedBy(LocalDimensions.current.dpMedium),
         horizontalAlignment = Alignment.CenterHorizontally,
@@ -100,9 +100,9 @@ fun DetailItem(
             )
         } else {
             CopyToClipboardOperationIdComponent(
-                operationId = formatOperationId(value),
-                value = value,
-                bg = MaterialTheme.colorScheme.surface
+                text = formatOperationId(value),
+                textToCopy = value,
+                background = MaterialTheme.colorScheme.surface
             )
         }
     }

@@ -213,7 +213,7 @@ fun ShowHeader(
           // The formatted operation id is joined to the uppercased label by a bullet. Both texts
           // share the palette's operationIdText color.
           Text(
-            text = " • ${operationIdValue.formatOperationId()}",
+            text = " • ${formatOperationId(operationIdValue)}",
             color = LocalCustomColorsPalette.current.operationIdText,
             style = MaterialTheme.typography.fonts.headerAmountLabel
           )
@@ -258,19 +258,19 @@ fun ShowHeader(
     // The dialog reuses the header's raw values: operationInfoBody becomes the description and
     // amountValue the amount. Every label is looked up from the translator at this point.
     MerchantDialogComponent(
-      onDismiss = { openMerchantDialog.value = false },
-      merchantName = merchantName,
-      orderSubject = subject,
-      orderDescription = operationInfoBody,
-      orderAmount = amountValue,
+      onDismissRequest = { openMerchantDialog.value = false },
+      merchant = merchantName,
+      subject = subject,
+      description = operationInfoBody,
+      amount = amountValue,
       params = MerchantDialogParams(
-        titleModal = translator.t("modal.merchant.info.title", ""),
-        labelDestination = translator.t("modal.merchant.info.destinatary.label", ""),
-        labelSubject = translator.t("modal.merchant.info.subject.label", ""),
-        labelDescription = translator.t("modal.merchant.info.description.label", ""),
-        labelAmount = translator.t("modal.merchant.info.amount.label", ""),
-        labelCloseButton = translator.t("modal.merchant.info.close.button", ""),
-        merchantLogo = merchantLogoUrl
+        merchantInfoTitle = translator.t("modal.merchant.info.title", ""),
+        destinataryLabel = translator.t("modal.merchant.info.destinatary.label", ""),
+        subjectLabel = translator.t("modal.merchant.info.subject.label", ""),
+        descriptionLabel = translator.t("modal.merchant.info.description.label", ""),
+        amountLabel = translator.t("modal.merchant.info.amount.label", ""),
+        closeButtonLabel = translator.t("modal.merchant.info.close.button", ""),
+        merchantLogoUrl = merchantLogoUrl
       )
     )
   }

@@ -84,6 +84,12 @@ fun InactivityModal(
         }
     }
 
+    // The continue button starts the countdown again from the full timeout and closes the dialog.
+    fun continueAction(setCountdown: (Long) -> Unit, setOpen: (Boolean) -> Unit) {
+        setCountdown(timeout)
+        setOpen(false)
+    }
+
     if(open) {
         // The dialog exists only while open is true, so the toggle in onDismissRequest always
         // closes it.
@@ -97,7 +103,7 @@ fun InactivityModal(
                         MaterialTheme.colorScheme.primary,
                         MaterialTheme.colorScheme.onPrimary
                     ),
-                    action = { continueAction({ countdown = it },{open = it}) }
+                    onClick = { continueAction({ countdown = it },{open = it}) }
                 )
             },
             title = {
@@ -118,7 +124,7 @@ fun InactivityModal(
                 ){
                     Text(text = "$continueText \n$warningText", textAlign = TextAlign.Center)
                     Spacer(Modifier.height(LocalDimensions.current.dpExtraMedium))
-                    SvgAsyncImage(imageUrl = "https://assets.example/img/ufo.svg")
+                    SvgAsyncImage(url = "https://assets.example/img/ufo.svg")
                     // Redraws each second because countdown is Compose state.
                     Text(
                         text = formatSecondsToMinutes(countdown),

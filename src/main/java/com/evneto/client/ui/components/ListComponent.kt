@@ -62,7 +62,7 @@ fun ListComponent(
         modifier = Modifier
             .fillMaxWidth(),
     ) {
-        FieldLabel(label = formItem.label)
+        FieldLabel(text = formItem.label)
         // A tap reports validity, then passes the option's value to getValue, then calls
         // submitFunction, so choosing an option submits at once with no separate confirm step. The
         // value is handed over before the submit so the submit sees it. Options with the same
@@ -108,8 +108,6 @@ fun ListComponent(
                                     .clip(CircleShape)
                             )
                         }
-                        // After this !!, item is non-null, which lets the data table check below
-                        // read item.dataTable without a safe call.
                         Text(
                             text = item!!.name,
                             color = MaterialTheme.colorScheme.onSurface,
@@ -117,10 +115,10 @@ fun ListComponent(
                         )
                     }
                     // Data table
-                    item.dataTable?.let { dataTable ->
+                    item?.dataTable?.let { dataTable ->
                         DataTableField(
-                            dataTable = item.dataTable,
-                            color = MaterialTheme.colorScheme.secondary
+                            dataTable = dataTable,
+                            textColor = MaterialTheme.colorScheme.secondary
                         )
                     }
                 }

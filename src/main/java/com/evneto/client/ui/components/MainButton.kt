@@ -65,6 +65,7 @@ fun MainButtonPreview() {
     MainButton(
         text = "Button",
         enabled = true,
-        colors = ButtonDefaults.buttonColors(containerColor = LocalCustomColorsPalette.current.success, contentColor = LocalCustomColorsPalette.current.onSuccess)
-    ) {}
+        colors = ButtonDefaults.buttonColors(containerColor = LocalCustomColorsPalette.current.success, contentColor = LocalCustomColorsPalette.current.onSuccess),
+        onClick = {}
+    )
 }

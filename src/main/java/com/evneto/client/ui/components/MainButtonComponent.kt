@@ -15,8 +15,8 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.tooling.preview.Preview
 import com.evneto.client.ui.theme.fonts
-import com.evneto.client.ui.theme.localCustomColorsPalette
-import com.evneto.client.ui.theme.localDimensions
+import com.evneto.client.ui.theme.LocalCustomColorsPalette
+import com.evneto.client.ui.theme.LocalDimensions
 
 /**
  * Single-use button: after the first click it stays disabled for as long as this composable
@@ -46,7 +46,7 @@ fun MainButtonComponent(
         },
         modifier = modifier
             .fillMaxWidth()
-            .height(localDimensions.current.dpExtraLarge),
+            .height(LocalDimensions.current.dpExtraLarge),
         enabled = canClick,
         shape = MaterialTheme.shapes.small,
         colors = colors
@@ -60,13 +60,13 @@ fun MainButtonComponent(
 
 @Preview(showBackground = true)
 @Composable
-fun MainButtonPreview() {
+fun MainButtonComponentPreview() {
     MainButtonComponent(
         text = "Button",
         enabled = true,
         colors = ButtonDefaults.buttonColors(
-            containerColor = localCustomColorsPalette.current.success,
-            contentColor = localCustomColorsPalette.current.onSuccess
+            containerColor = LocalCustomColorsPalette.current.success,
+            contentColor = LocalCustomColorsPalette.current.onSuccess
         ),
         onClick = {}
     )

@@ -59,10 +59,10 @@ fun MerchantDialogComponent(
     AlertDialog(
         confirmButton = {
             MainButtonComponent(
-                buttonText = params.closeButtonLabel,
-                isPrimary = true,
+                text = params.closeButtonLabel,
+                enabled = true,
                 onClick = onDismissRequest,
-                buttonColors = ButtonDefaults.buttonColors(
+                colors = ButtonDefaults.buttonColors(
                     containerColor = MaterialTheme.colorScheme.primary,
                     contentColor = MaterialTheme.colorScheme.onPrimary
                 )

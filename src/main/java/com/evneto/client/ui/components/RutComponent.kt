@@ -145,8 +145,8 @@ fun RutComponent(
     // model always holds the updater bound to this composition's states.
     val fieldUpdater =
         FieldUpdater(
-            append = appendText,
-            deleteLast = deleteLast,
+            appendText = appendText,
+            removeLastChar = deleteLast,
             clear = clear,
             setText = setText,
         )
@@ -159,7 +159,7 @@ fun RutComponent(
         /**
          * Field key text
          */
-        FieldLabel(label = formItem.getLabel())
+        FieldLabel(text = formItem.getLabel())
         /**
          * Field text input
          */
@@ -236,7 +236,7 @@ fun RutComponent(
         /**
          * Hint text input
          */
-        HintLabel(hint = formItem.getHint())
+        HintLabel(text = formItem.getHint())
         /**
          * Display error label when it should be shown
          */

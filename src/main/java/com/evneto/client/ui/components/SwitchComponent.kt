@@ -25,7 +25,7 @@ import com.evneto.client.EvnetoViewModel
 import com.evneto.client.ui.field.ErrorLabel
 import com.evneto.client.ui.field.HintLabel
 import com.evneto.client.ui.theme.LocalDimensions
-import com.evneto.client.ui.theme.getFonts
+import com.evneto.client.ui.theme.fonts
 import com.evneto.client.util.FieldUtils
 import com.evneto.client.util.ValidationUtils
 import com.evneto.khenshin.protocol.FormItem
@@ -115,7 +115,7 @@ fun SwitchFieldComponent(
                 text = formItem.label ?: "",
                 modifier = Modifier.testTag("label"),
                 color = MaterialTheme.colorScheme.onSurface,
-                style = getFonts(MaterialTheme.typography).checkboxText
+                style = MaterialTheme.typography.fonts.checkboxText
             )
         }
         HintLabel(formItem.hint)
@@ -131,12 +131,12 @@ fun SwitchFieldComponent(
 @Composable
 fun SwitchFieldComposablePreview() {
     val formItemSwitch = FormItem().apply {
-        iD = "activate"
+        id = "activate"
         label = "Delete on demand"
         hint = "Under your own risk"
     }
     val formItemSwitchWithState = FormItem().apply {
-        iD = "activate"
+        id = "activate"
         label = "Delete on demand"
         defaultState = "on"
     }

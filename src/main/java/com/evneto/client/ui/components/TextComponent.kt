@@ -44,8 +44,8 @@ import com.evneto.client.ui.field.FieldLabel
 import com.evneto.client.ui.field.HintLabel
 import com.evneto.client.ui.theme.EvnetoTheme
 import com.evneto.client.ui.theme.LocalCustomColorsPalette
-import com.evneto.client.ui.theme.getDimens
-import com.evneto.client.ui.theme.getFonts
+import com.evneto.client.ui.theme.dimens
+import com.evneto.client.ui.theme.fonts
 import com.evneto.client.util.FieldUtils
 import com.evneto.client.util.ValidationUtils
 import com.evneto.client.util.cleanString
@@ -133,26 +133,26 @@ private fun ActualTextFieldComposable(
     evnetoViewModel.setFieldUpdater(
         id = formItem.getID(),
         fieldUpdater = FieldUpdater(
-            doAppend = { toAppend ->
+            appendText = { toAppend ->
                 val newText = textFieldValue.value.text + toAppend
                 onChange(formItem, isValid, returnValue, textFieldValue, uiState, error, lastModificationTime, TextFieldValue(newText, TextRange(newText.length)))
             },
-            doDelete = {
+            removeLastChar = {
                 val length = textFieldValue.value.text.length - 1
                 val newText = if (length >= 0) textFieldValue.value.text.take(length) else ""
                 onChange(formItem, isValid, returnValue, textFieldValue, uiState, error, lastModificationTime, TextFieldValue(newText, TextRange(newText.length)))
             },
-            doClear = {
+            clear = {
                 onChange(formItem, isValid, returnValue, textFieldValue, uiState, error, lastModificationTime, TextFieldValue("", TextRange(0)))
             },
-            doSet = { toSet ->
+            setText = { toSet ->
                 onChange(formItem, isValid, returnValue, textFieldValue, uiState, error, lastModificationTime, TextFieldValue(toSet, TextRange(toSet.length)))
             }
         )
     )
 
     Column(
-        verticalArrangement = Arrangement.spacedBy(MaterialTheme.getDimens().dpVerySmall, Alignment.Top),
+        verticalArrangement = Arrangement.spacedBy(MaterialTheme.dimens.dpVerySmall, Alignment.Top),
         horizontalAlignment = Alignment.Start
     ) {
         // Input Label
@@ -173,16 +173,16 @@ private fun ActualTextFieldComposable(
                     }
                 }
                 .border(
-                    MaterialTheme.getDimens().dpInputFieldBorder,
+                    MaterialTheme.dimens.dpInputFieldBorder,
                     MaterialTheme.colorScheme.outline,
-                    RoundedCornerShape(MaterialTheme.getDimens().dpExtraSmall)
+                    RoundedCornerShape(MaterialTheme.dimens.dpExtraSmall)
                 ),
             singleLine = true,
             placeholder = {
                 Text(
                     text = formItem.placeHolder ?: "",
                     color = LocalCustomColorsPalette.current.placeholder,
-                    style = MaterialTheme.typography.getFonts().regular16,
+                    style = MaterialTheme.typography.fonts.regular16,
                 )
             },
             shape = MaterialTheme.shapes.small,
@@ -293,7 +293,7 @@ fun TextFieldComposablePreview() {
         otp = true
     }
     EvnetoTheme(
-        theme = EvnetoOptions.Theme.SYSTEM, customColors = EvnetoColors.Builder().build()
+        theme = EvnetoOptions.Theme.SYSTEM, colors = EvnetoColors.Builder().build()
     ) {
         Surface(
             color = MaterialTheme.colorScheme.surface
@@ -311,7 +311,7 @@ private fun isValidToChange(formItem: FormItem, newTextFieldValue: TextFieldValu
         // An empty string is always allowed so a numeric field can be fully cleared.
         return newTextFieldValue.text.isEmpty() || ValidationUtils.isValidNumber(
             newTextFieldValue.text,
-            isDecimal = formItem.decimal == true
+            decimals = formItem.decimal == true
         )
     }
     // Applies to non-numeric fields only; numeric fields skip the length check. A null or

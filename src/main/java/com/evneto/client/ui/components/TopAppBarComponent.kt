@@ -25,8 +25,8 @@ import androidx.compose.ui.draw.scale
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import coil.compose.AsyncImage
-import com.evneto.client.ui.theme.getFonts
-import com.evneto.client.ui.theme.localCustomColorsPalette
+import com.evneto.client.ui.theme.fonts
+import com.evneto.client.ui.theme.LocalCustomColorsPalette
 
 /**
  * topBarImageScale affects only the two image branches, and null is treated as 1.
@@ -46,8 +46,8 @@ fun TopAppBarComponent(
     // The normal and scrolled container colors are the same, so the bar keeps one color when
     // content scrolls beneath it.
     val topAppBarColors = TopAppBarDefaults.topAppBarColors(
-        containerColor = localCustomColorsPalette.current.topBarContainer,
-        scrolledContainerColor = localCustomColorsPalette.current.topBarContainer,
+        containerColor = LocalCustomColorsPalette.current.topBarContainer,
+        scrolledContainerColor = LocalCustomColorsPalette.current.topBarContainer,
         titleContentColor = MaterialTheme.colorScheme.primary
     )
     CenterAlignedTopAppBar(
@@ -82,7 +82,7 @@ fun TopAppBarComponent(
                 Text(
                     text = topBarTitle,
                     modifier = Modifier.fillMaxHeight().wrapContentHeight(align  = Alignment.CenterVertically),
-                    color = localCustomColorsPalette.current.onTopBarContainer,
+                    color = LocalCustomColorsPalette.current.onTopBarContainer,
                 )
             }
             else
@@ -91,8 +91,8 @@ fun TopAppBarComponent(
                 // null.
                 Text(
                     text = appName,
-                    color = localCustomColorsPalette.current.onTopBarContainer,
-                    style = getFonts(MaterialTheme.typography).defaultHeaderText
+                    color = LocalCustomColorsPalette.current.onTopBarContainer,
+                    style = MaterialTheme.typography.fonts.defaultHeaderText
                 )
             }
         },

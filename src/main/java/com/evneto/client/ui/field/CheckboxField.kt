@@ -23,6 +23,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import com.evneto.client.EvnetoViewModel
 import com.evneto.client.ui.theme.LocalDimensions
 import com.evneto.client.util.FieldUtils
+import com.evneto.client.util.ValidationUtils
 import com.evneto.khenshin.protocol.FormItem
 
 import java.util.Date
@@ -48,7 +49,7 @@ fun CheckboxFieldComposable(
         // The translator is read at first composition only. A later translator change shows up
         // only after the next toggle.
         mutableStateOf(
-            FieldUtils.validateCheckRequiredState(
+            ValidationUtils.validateCheckRequiredState(
                 isChecked,
                 formItem,
                 evnetoUiState.translator
@@ -84,7 +85,7 @@ fun CheckboxFieldComposable(
                 onCheckedChange = {
                     isChecked = it
                     error =
-                        FieldUtils.validateCheckRequiredState(
+                        ValidationUtils.validateCheckRequiredState(
                             isChecked,
                             formItem,
                             evnetoUiState.translator
@@ -116,14 +117,14 @@ fun CheckboxFieldComposable(
 @Composable
 fun CheckboxFieldComposablePreview() {
     val formItem1 = FormItem().apply {
-        iD = "terms"
+        id = "terms"
         placeHolder = "Enter your password"
         label = "Accept terms"
         hint = "Use simple letters"
         defaultState = null // Default unchecked
     }
     val formItem2 = FormItem().apply {
-        iD = "terms"
+        id = "terms"
         placeHolder = "Enter your password"
         label = "fffffAccept terms"
         hint = "Use simple letters"

@@ -104,7 +104,7 @@ fun CoordinatesFieldComposable(
         }
 
         // Mensaje explicativo
-        HintLabel(message = formItem.hint)
+        HintLabel(text = formItem.hint)
     }
 }
 

@@ -9,7 +9,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.tooling.preview.Preview
-import com.evneto.client.ui.theme.getFonts
+import com.evneto.client.ui.theme.fonts
 
 /**
  * Field Label
@@ -24,7 +24,7 @@ fun FieldLabel(
             Text(
                 text = it,
                 color = textColor,
-                style = MaterialTheme.typography.getFonts().labelFont
+                style = MaterialTheme.typography.fonts.labelFont
             )
         }
     }

@@ -22,8 +22,8 @@ import com.evneto.client.EvnetoOptions
 import com.evneto.client.ui.theme.EvnetoTheme
 import com.evneto.client.ui.theme.dimens
 import com.evneto.client.ui.theme.fonts
-import com.evneto.client.ui.theme.localCustomColorsPalette
-import com.evneto.client.ui.theme.localDimensions
+import com.evneto.client.ui.theme.LocalCustomColorsPalette
+import com.evneto.client.ui.theme.LocalDimensions
 
 @Composable
 fun FormInfoField(text: String) {
@@ -36,12 +36,12 @@ fun FormInfoField(text: String) {
             .clip(RoundedCornerShape(MaterialTheme.dimens.dpVerySmall))
             .border(
                 width = MaterialTheme.dimens.dpInputFieldBorder,
-                color = localCustomColorsPalette.current.info,
-                shape = RoundedCornerShape(localDimensions.current.dpVerySmall)
+                color = LocalCustomColorsPalette.current.info,
+                shape = RoundedCornerShape(LocalDimensions.current.dpVerySmall)
             )
             .padding(
-                horizontal = localDimensions.current.dpVeryMedium,
-                vertical = localDimensions.current.dpModeratelySmall
+                horizontal = LocalDimensions.current.dpVeryMedium,
+                vertical = LocalDimensions.current.dpModeratelySmall
             ),
         verticalAlignment = Alignment.CenterVertically
     ) {
@@ -51,15 +51,15 @@ fun FormInfoField(text: String) {
             imageVector = Icons.Outlined.Info,
             contentDescription = "Information",
             modifier = Modifier
-                .size(localDimensions.current.dpDetailSectionRowSapcer),
-            tint = localCustomColorsPalette.current.info
+                .size(LocalDimensions.current.dpDetailSectionRowSapcer),
+            tint = LocalCustomColorsPalette.current.info
         )
         // The text gets its own padding on every side, on top of the row's padding, so it sits
         // further from the icon and the border than the icon does.
         Text(
             text = text,
-            modifier = Modifier.padding(localDimensions.current.dpMedium),
-            color = localCustomColorsPalette.current.info,
+            modifier = Modifier.padding(LocalDimensions.current.dpMedium),
+            color = LocalCustomColorsPalette.current.info,
             style = MaterialTheme.typography.fonts.labelFont
         )
     }

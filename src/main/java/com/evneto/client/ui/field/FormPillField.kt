@@ -11,8 +11,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.tooling.preview.Preview
-import com.evneto.client.ui.theme.getDimens
-import com.evneto.client.ui.theme.localDimensions
+import com.evneto.client.ui.theme.dimens
+import com.evneto.client.ui.theme.LocalDimensions
 
 @Composable
 fun FormPillField(text: String) {
@@ -21,7 +21,7 @@ fun FormPillField(text: String) {
     Column(
         modifier =
             Modifier.padding(
-                bottom = localDimensions.current.dpExtraSmall,
+                bottom = LocalDimensions.current.dpExtraSmall,
             ),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
@@ -31,7 +31,7 @@ fun FormPillField(text: String) {
         Box(
             modifier =
                 Modifier.border(
-                    width = MaterialTheme.getDimens().dpInputFieldBorder,
+                    width = MaterialTheme.dimens.dpInputFieldBorder,
                     color = MaterialTheme.colorScheme.outline,
                     shape = MaterialTheme.shapes.large,
                 ),
@@ -42,7 +42,7 @@ fun FormPillField(text: String) {
             // below the pill.
             Text(
                 text = text,
-                modifier = Modifier.padding(localDimensions.current.dpExtraSmall),
+                modifier = Modifier.padding(LocalDimensions.current.dpExtraSmall),
                 color = MaterialTheme.colorScheme.onSurface,
                 style = MaterialTheme.typography.labelMedium,
             )

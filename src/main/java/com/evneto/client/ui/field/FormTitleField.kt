@@ -5,7 +5,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.tooling.preview.Preview
-import com.evneto.client.ui.theme.getFonts
+import com.evneto.client.ui.theme.fonts
 
 @Composable
 fun FormTitleField(text: String) {
@@ -15,7 +15,7 @@ fun FormTitleField(text: String) {
         text = text,
         color = MaterialTheme.colorScheme.onSurface,
         textAlign = TextAlign.Center,
-        style = MaterialTheme.typography.getFonts().successTitle,
+        style = MaterialTheme.typography.fonts.successTitle,
     )
 }
 

@@ -20,7 +20,7 @@ import androidx.compose.ui.tooling.preview.Preview
 
 import com.evneto.client.ui.theme.LocalCustomColorsPalette
 import com.evneto.client.ui.theme.LocalDimensions
-import com.evneto.client.ui.theme.getFonts
+import com.evneto.client.ui.theme.fonts
 
 /**
  * The border, icon tint and text colour all come from the palette's warning colour. The background
@@ -64,7 +64,7 @@ fun FormWarningField(
             modifier = Modifier
                 .padding(all = LocalDimensions.current.dpMedium),
             color = LocalCustomColorsPalette.current.warning,
-            style = MaterialTheme.typography.getFonts().formWarningText
+            style = MaterialTheme.typography.fonts.formWarningText
         )
     }
 }

@@ -28,6 +28,7 @@ import com.evneto.client.EvnetoViewModel
 import com.evneto.client.ui.theme.LocalCustomColorsPalette
 import com.evneto.client.ui.theme.LocalDimensions
 import com.evneto.client.util.FieldUtils
+import com.evneto.client.util.ValidationUtils
 import com.evneto.khenshin.protocol.FormItem
 import java.util.Date
 import kotlinx.coroutines.delay
@@ -54,7 +55,7 @@ fun HeaderCheckboxFieldComposable(
     // already reports invalid.
     var error by remember {
         mutableStateOf(
-            FieldUtils.validateCheckRequiredState(
+            ValidationUtils.validateCheckRequiredState(
                 isChecked,
                 formItem,
                 evnetoUiState.translator
@@ -90,7 +91,7 @@ fun HeaderCheckboxFieldComposable(
                 checked = isChecked,
                 onCheckedChange = {
                     isChecked = it
-                    error = FieldUtils.validateCheckRequiredState(
+                    error = ValidationUtils.validateCheckRequiredState(
                         isChecked, formItem, evnetoUiState.translator
                     )
                     lastModificationTime = Date().time

@@ -5,7 +5,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.tooling.preview.Preview
 
-import com.evneto.client.ui.theme.getFonts
+import com.evneto.client.ui.theme.fonts
 
 import kotlin.text.isNullOrBlank
 
@@ -16,7 +16,7 @@ fun HintLabel(text: String?) {
     if (text.isNullOrBlank()) return
 
     // The style comes from the theme's font set, not from the Material type scale.
-    val hintFont =  MaterialTheme.typography.getFonts().hintFont
+    val hintFont =  MaterialTheme.typography.fonts.hintFont
 
     Text(
         text = text,

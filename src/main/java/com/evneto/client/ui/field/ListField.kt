@@ -20,8 +20,8 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.tooling.preview.Preview
-import com.evneto.client.ui.field.DataTableComposable
-import com.evneto.client.ui.theme.localDimensions
+import com.evneto.client.ui.components.DataTableField
+import com.evneto.client.ui.theme.LocalDimensions
 import com.evneto.khenshin.protocol.DataTable
 import com.evneto.khenshin.protocol.DataTableCell
 import com.evneto.khenshin.protocol.DataTableRow
@@ -69,15 +69,15 @@ fun ListFieldComposable(formItem: FormItem, validation: (Boolean) -> Unit = {}, 
                 },
                 modifier = Modifier
                     .fillMaxWidth()
-                    .padding(vertical = localDimensions.current.dpExtraSmall)
-                    .defaultMinSize(minHeight = localDimensions.current.dpExtraLarge),
+                    .padding(vertical = LocalDimensions.current.dpExtraSmall)
+                    .defaultMinSize(minHeight = LocalDimensions.current.dpExtraLarge),
                 shape = MaterialTheme.shapes.small,
                 colors = colors
             ) {
                 Column(
                     modifier = Modifier
                         .fillMaxWidth()
-                        .padding(vertical = localDimensions.current.dpExtraSmall),
+                        .padding(vertical = LocalDimensions.current.dpExtraSmall),
                     verticalArrangement = Arrangement.Top,
                     horizontalAlignment = Alignment.Start) {
 
@@ -99,7 +99,7 @@ fun ListFieldComposable(formItem: FormItem, validation: (Boolean) -> Unit = {}, 
                             horizontalArrangement = Arrangement.Start,
                             verticalAlignment = Alignment.Top) {
 
-                            DataTableComposable(item.dataTable)
+                            DataTableField(item.dataTable)
                         }
                     }
                 }
@@ -156,7 +156,7 @@ fun ListFieldComposablePreview() {
     val options = arrayOf(option1, option2, option3)
 
     val formItem =  FormItem()
-    formItem.ID = "account"
+    formItem.id = "account"
     formItem.label = "account"
     formItem.options = options
 

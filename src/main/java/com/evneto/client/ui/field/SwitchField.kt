@@ -25,6 +25,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import com.evneto.client.EvnetoViewModel
 import com.evneto.client.ui.theme.LocalDimensions
 import com.evneto.client.util.FieldUtils
+import com.evneto.client.util.ValidationUtils
 import com.evneto.khenshin.protocol.FormItem
 import java.util.Date
 import kotlin.time.Duration.Companion.seconds
@@ -54,7 +55,7 @@ fun SwitchFieldComposable(
     // Computed once from the initial checked state and the translator at first composition; later
     // it changes only in onCheckedChange, so a new translator does not re-translate an existing
     // message.
-    var errorMessage by remember { mutableStateOf(FieldUtils.validateCheckRequiredState(checked, formItem, evnetoUiState.translator)) }
+    var errorMessage by remember { mutableStateOf(ValidationUtils.validateCheckRequiredState(checked, formItem, evnetoUiState.translator)) }
     var currentTime by remember { mutableLongStateOf(Date().time) }
     var lastInteraction by remember { mutableLongStateOf( 0L ) }
 
@@ -102,7 +103,7 @@ fun SwitchFieldComposable(
                     checked = it
 
                     // Check if the value is valid
-                    errorMessage = FieldUtils.validateCheckRequiredState(checked, formItem, evnetoUiState.translator)
+                    errorMessage = ValidationUtils.validateCheckRequiredState(checked, formItem, evnetoUiState.translator)
 
                     // Invoke the isValid and returnValue callback functions
                     isValid(errorMessage.isEmpty())
@@ -124,7 +125,7 @@ fun SwitchFieldComposable(
         }
 
         // Hint label
-        HintLabel(formItem.hint, Modifier.align(Alignment.End))
+        HintLabel(formItem.hint)
 
         // Error label
         if (FieldUtils.shouldDisplayError(errorMessage, lastInteraction, currentTime)) {
@@ -141,12 +142,12 @@ fun SwitchFieldComposable(
 @Composable
 fun SwitchFieldComposablePreview() {
     val formItem1 = FormItem().apply {
-        this.ID = "activate"
+        this.id = "activate"
         this.label = "Delete on demand"
         this.hint = "Under your own risk"
     }
     val formItem2 = FormItem().apply {
-        this.ID = "activate"
+        this.id = "activate"
         this.label = "Delete on demand"
         this.defaultState = "on"
     }

@@ -50,7 +50,7 @@ fun AuthorizationRequestPreview() {
 
     val viewModel = EvnetoViewModel().apply {
         setTranslator(translations)
-        operationInfo = OperationInfo().apply {
+        setOperationInfo(OperationInfo().apply {
             amount = "$741.780"
             subject = "Pago tarjeta de crédito"
             merchant = Merchant().apply {
@@ -59,13 +59,13 @@ fun AuthorizationRequestPreview() {
                     "https://avatars.example/big/logo.png"
             }
             operationID = "aaaabbbbcccc"
-        }
-        currentProgress = 0.7f
-        bank = "Banco BCI"
+        })
+        setCurrentProgress(0.7f)
+        setBank("Banco BCI")
         // The message type is stored by enum name, so it must match the authorization request set
         // below for that screen to show.
-        currentMessageType = MessageType.AUTHORIZATION_REQUEST.name
-        currentAuthorizationRequest = authRequest
+        setCurrentMessageType(MessageType.AUTHORIZATION_REQUEST.name)
+        setCurrentAuthorizationRequest(authRequest)
     }
 
     // Default options and colours show the screen without any merchant customisation.
@@ -76,12 +76,12 @@ fun AuthorizationRequestPreview() {
         colors = EvnetoColors.Builder().build()
     ) {
         MainComponent(
-            version = "Evneto",
-            platform = "1",
-            locale = Locale.current,
+            appName = "Evneto",
+            appVersion = "1",
+            currentLocale = Locale.current,
             operationId = "aaaabbbbcccc",
             options = evnetoOptions,
-            viewModel = viewModel
+            evnetoViewModel = viewModel
         )
     }
 }

@@ -64,12 +64,12 @@ fun EmailFormPreview() {
     // default colors builder is used.
     EvnetoTheme(EvnetoOptions.Theme.SYSTEM, EvnetoColors.Builder().build()) {
         MainComponent(
-            appVersion = "Evneto",
-            opSdk = "1",
-            locale = Locale.current,
-            operationID = "aaaabbbbcccc",
+            appName = "Evneto",
+            appVersion = "1",
+            currentLocale = Locale.current,
+            operationId = "aaaabbbbcccc",
             options = EvnetoOptions.Builder().build(),
-            _viewModel = viewModel
+            evnetoViewModel = viewModel
         )
     }
 }

@@ -53,12 +53,12 @@ fun FailurePreview() {
     viewModel.setOperationInfo(operationInfo)
     EvnetoTheme(EvnetoOptions.Theme.SYSTEM, EvnetoColors.Builder().build()) {
         MainComponent(
-            appVersion = "Evneto",
-            opSdk = "1",
-            locale = Locale.current,
-            operationID = "aaaabbbbcccc",
+            appName = "Evneto",
+            appVersion = "1",
+            currentLocale = Locale.current,
+            operationId = "aaaabbbbcccc",
             options = EvnetoOptions.Builder().build(),
-            _viewModel = viewModel
+            evnetoViewModel = viewModel
         )
     }
 }

@@ -66,7 +66,7 @@ fun LoginFormPreview() {
 
     // Both fields start out as false under their form item ids. The keys must match the ids set on
     // the items above, or the entries will not line up with any field.
-    val validatedFormItems = HashMap<String, Boolean?>()
+    val validatedFormItems = HashMap<String, Boolean>()
     validatedFormItems[rutFormItem.id] = false
     validatedFormItems[passFormItem.id] = false
 

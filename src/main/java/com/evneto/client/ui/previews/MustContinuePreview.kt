@@ -41,13 +41,13 @@ fun MustContinuePreview() {
         body = "[Mensaje autómata]"
     }
     val viewModel = EvnetoViewModel().apply {
-        translator = translatorMap
-        this.operationMustContinue = operationMustContinue
+        setTranslator(translatorMap)
+        setOperationMustContinue(operationMustContinue)
         // MainComponent is given the message type as the enum name string, so the view model holds
         // OPERATION_MUST_CONTINUE by name rather than as the enum value.
-        currentMessageType = MessageType.OPERATION_MUST_CONTINUE.name
+        setCurrentMessageType(MessageType.OPERATION_MUST_CONTINUE.name)
 
-        operationInfo = OperationInfo().apply {
+        setOperationInfo(OperationInfo().apply {
             // The dollar sign is escaped so Kotlin keeps it as a literal character instead of
             // starting a string template.
             amount = "\$741.780"
@@ -62,7 +62,7 @@ fun MustContinuePreview() {
             urls = Urls().apply {
                 info = "https://evneto.com/rutadinamica"
             }
-        }
+        })
     }
     val options = EvnetoOptions.Builder().build()
 

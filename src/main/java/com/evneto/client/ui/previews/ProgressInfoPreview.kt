@@ -36,10 +36,10 @@ fun ProgressInfoPreview() {
     }
 
     val viewModel = EvnetoViewModel().apply {
-        translator = translatorMap
+        setTranslator(translatorMap)
 
         // The long body text exercises wrapping in the payment detail modal.
-        operationInfo = OperationInfo().apply {
+        setOperationInfo(OperationInfo().apply {
             amount = "\$741.780"
             subject = "Pago tarjeta de crédito"
             merchant = Merchant().apply {
@@ -48,12 +48,12 @@ fun ProgressInfoPreview() {
             }
             operationID = "aaaabbbbcccc"
             body = "Autoriza hacer pública la información del nombre de dominio exclusivamente para fines relacionados con la administración del registro de nombres .CL y la operación del DNS."
-        }
-        bank = "Banco 1"
+        })
+        setBank("Banco 1")
         // PROGRESS_INFO together with progressInfoMessage and bank puts the screen in its
         // in-progress state.
-        currentMessageType = MessageType.PROGRESS_INFO.name
-        progressInfoMessage = "Ingresando datos transferencia"
+        setCurrentMessageType(MessageType.PROGRESS_INFO.name)
+        setProgressInfoMessage("Ingresando datos transferencia")
     }
     val options = EvnetoOptions.Builder().build()
 

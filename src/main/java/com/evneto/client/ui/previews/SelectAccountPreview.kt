@@ -99,8 +99,8 @@ fun SelectAccountPreview() {
     validatedFormItems[item.id] = false
 
     val viewModel = EvnetoViewModel().apply {
-        this.translator = translator
-        operationInfo = OperationInfo().apply {
+        setTranslator(translator)
+        setOperationInfo(OperationInfo().apply {
             amount = "$741.780"
             subject = "Pago tarjeta de crédito"
             merchant = Merchant().apply {
@@ -109,13 +109,13 @@ fun SelectAccountPreview() {
                     "https://assets.example/logos/merchant.png"
             }
             operationID = "aaaabbbbcccc"
-        }
-        bank = "Banco 1"
+        })
+        setBank("Banco 1")
         // The message type is stored as the enum name string, and it must match currentForm for
         // the form screen to show.
-        currentMessageType = MessageType.FORM_REQUEST.name
-        currentForm = form
-        this.validatedFormItems = validatedFormItems
+        setCurrentMessageType(MessageType.FORM_REQUEST.name)
+        setCurrentForm(form)
+        setValidatedFormItems(validatedFormItems)
     }
 
     // Default builders for options and colors keep the preview on the library's standard look.
@@ -123,17 +123,17 @@ fun SelectAccountPreview() {
 
     EvnetoTheme(
         theme = EvnetoOptions.Theme.SYSTEM,
-        evnetoColors = EvnetoColors.Builder().build()
+        colors = EvnetoColors.Builder().build()
     ) {
         // The operationID passed here repeats the one in operationInfo, so both places show the
         // same code.
         MainComponent(
-            viewTitle = "Examplepay",
-            versionName = "1",
-            locale = Locale.current,
-            operationID = "aaaabbbbcccc",
+            appName = "Examplepay",
+            appVersion = "1",
+            currentLocale = Locale.current,
+            operationId = "aaaabbbbcccc",
             options = options,
-            viewModel = viewModel
+            evnetoViewModel = viewModel
         )
     }
 }

@@ -40,14 +40,14 @@ fun SuccessPreview() {
     }
 
     val viewModel = EvnetoViewModel().apply {
-        this.translator = translator
-        this.operationSuccess = operationSuccess
+        setTranslator(translator)
+        setOperationSuccess(operationSuccess)
         // The type is set as the enum name string, and it must agree with operationSuccess for
         // this screen to show.
-        currentMessageType = MessageType.OPERATION_SUCCESS.name
+        setCurrentMessageType(MessageType.OPERATION_SUCCESS.name)
         // operationInfo is still required on success, since the amount and merchant labels read
         // from it.
-        operationInfo = OperationInfo().apply {
+        setOperationInfo(OperationInfo().apply {
             amount = "$741.780"
             subject = "Pago tarjeta de crédito"
             merchant = Merchant().apply {
@@ -56,22 +56,22 @@ fun SuccessPreview() {
                     "https://assets.example/logos/merchant.png"
             }
             operationID = "aaaabbbbcccc"
-        }
+        })
     }
 
     val options = EvnetoOptions.Builder().build()
 
     EvnetoTheme(
         theme = EvnetoOptions.Theme.SYSTEM,
-        evnetoColors = EvnetoColors.Builder().build()
+        colors = EvnetoColors.Builder().build()
     ) {
         MainComponent(
-            viewTitle = "Examplepay",
-            versionName = "1",
-            locale = Locale.current,
-            operationID = "aaaabbbbcccc",
+            appName = "Examplepay",
+            appVersion = "1",
+            currentLocale = Locale.current,
+            operationId = "aaaabbbbcccc",
             options = options,
-            viewModel = viewModel
+            evnetoViewModel = viewModel
         )
     }
 }

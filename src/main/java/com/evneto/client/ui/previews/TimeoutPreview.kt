@@ -45,12 +45,12 @@ fun TimeoutPreview() {
         reason = FailureReasonType.FORM_TIMEOUT
     }
     val viewModel = EvnetoViewModel().apply {
-        this.translator = translator
-        this.operationFailure = error
+        setTranslator(translator)
+        setOperationFailure(error)
         // The message type is stored as the enum's name string, so it must match MessageType
         // exactly for MainComponent to choose the failure screen.
-        this.currentMessageType = MessageType.OPERATION_FAILURE.name
-        this.operationInfo = OperationInfo().apply {
+        setCurrentMessageType(MessageType.OPERATION_FAILURE.name)
+        setOperationInfo(OperationInfo().apply {
             amount = "$741.780"
             subject = "Pago tarjeta de crédito"
             merchant = Merchant().apply {
@@ -62,7 +62,7 @@ fun TimeoutPreview() {
             urls = Urls().apply {
                 this.info = "https://evneto.com/rutadinamica"
             }
-        }
+        })
     }
     // Default builders are used so the preview shows the stock options and colors.
     val options = EvnetoOptions.Builder().build()
@@ -71,12 +71,12 @@ fun TimeoutPreview() {
     // render dark.
     EvnetoTheme(theme = EvnetoOptions.Theme.SYSTEM, colors = colors) {
         MainComponent(
-            lang = "Evneto",
-            publicApiKey = "1",
-            defaultLocale = Locale.current,
-            paymentId = "aaaabbbbcccc",
+            appName = "Evneto",
+            appVersion = "1",
+            currentLocale = Locale.current,
+            operationId = "aaaabbbbcccc",
             options = options,
-            viewModel = viewModel
+            evnetoViewModel = viewModel
         )
     }
 }

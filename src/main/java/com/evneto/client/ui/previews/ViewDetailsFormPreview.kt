@@ -79,8 +79,8 @@ fun ViewDetailsLoginFormPreview() {
         this[password.id] = false
     }
     val viewModel = EvnetoViewModel().apply {
-        this.translator = translator
-        this.operationInfo = OperationInfo().apply {
+        setTranslator(translator)
+        setOperationInfo(OperationInfo().apply {
             amount = "$741.780"
             subject = "Pago tarjeta de crédito"
             merchant = Merchant().apply {
@@ -91,12 +91,12 @@ fun ViewDetailsLoginFormPreview() {
             operationID = "aaaabbbbcccc"
             body =
                 "Autoriza hacer pública la información del nombre de dominio exclusivamente para fines relacionados con la administración del registro de nombres .CL y la operación del DNS."
-        }
-        this.bank = "Banco 1"
+        })
+        setBank("Banco 1")
         // The message type name must match MessageType.FORM_REQUEST for currentForm to be drawn.
-        this.currentMessageType = MessageType.FORM_REQUEST.name
-        this.currentForm = formRequest
-        this.validatedFormItems = validatedFormItems
+        setCurrentMessageType(MessageType.FORM_REQUEST.name)
+        setCurrentForm(formRequest)
+        setValidatedFormItems(validatedFormItems)
     }
     val options = EvnetoOptions.Builder().build()
     val colors = EvnetoColors.Builder().build()
@@ -104,13 +104,13 @@ fun ViewDetailsLoginFormPreview() {
         // popupIsVisible = true renders the payment detail modal over the form, so its labels and
         // the operation body can be checked in the preview.
         MainComponent(
-            lang = "Evneto",
-            publicApiKey = "1",
-            defaultLocale = Locale.current,
-            paymentId = "aaaabbbbcccc",
+            appName = "Evneto",
+            appVersion = "1",
+            currentLocale = Locale.current,
+            operationId = "aaaabbbbcccc",
             options = options,
-            viewModel = viewModel,
-            popupIsVisible = true
+            evnetoViewModel = viewModel,
+            openMerchantDialogDefault = true
         )
     }
 }

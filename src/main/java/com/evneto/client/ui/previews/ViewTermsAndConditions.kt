@@ -101,13 +101,13 @@ fun ViewTermsAndConditionsPreview() {
         .build()
     EvnetoTheme(EvnetoOptions.Theme.SYSTEM, EvnetoColors.Builder().build()) {
         MainComponent(
-            productLabel = "Pasarela Demo",
-            version = "1",
-            locale = Locale.current,
+            appName = "Pasarela Demo",
+            appVersion = "1",
+            currentLocale = Locale.current,
             operationId = "aaaabbbbcccc",
             options = options,
-            viewModel = viewModel,
-            isLoading = true
+            evnetoViewModel = viewModel,
+            showTermsAndConditionsDialogDefault = true
         )
     }
 }

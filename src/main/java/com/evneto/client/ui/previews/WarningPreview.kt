@@ -60,12 +60,12 @@ fun WarningPreview() {
     EvnetoTheme(EvnetoOptions.Theme.SYSTEM, EvnetoColors.Builder().build()) {
         // isLoading is left at its default, so the screen is shown without the loading state.
         MainComponent(
-            productLabel = "Pasarela Demo",
-            version = "1",
-            locale = Locale.current,
+            appName = "Pasarela Demo",
+            appVersion = "1",
+            currentLocale = Locale.current,
             operationId = "aaaabbbbcccc",
             options = options,
-            viewModel = viewModel
+            evnetoViewModel = viewModel
         )
     }
 }

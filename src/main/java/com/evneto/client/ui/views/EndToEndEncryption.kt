@@ -1,6 +1,6 @@
 /*
  * Shows a waiting screen for end-to-end encryption: a themed progress spinner above a translated
- * message, centred in a column. Sizes come from localDimensions and colours from the Material
+ * message, centred in a column. Sizes come from LocalDimensions and colours from the Material
  * theme, so both follow what the surrounding composition supplies. The preview builds its
  * translator from a one-entry map.
  */
@@ -19,7 +19,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.tooling.preview.Preview
 import com.evneto.client.EvnetoTranslator
-import com.evneto.client.ui.theme.localDimensions
+import com.evneto.client.ui.theme.LocalDimensions
 
 @Composable
 fun EndToEndEncryptionView(
@@ -29,21 +29,21 @@ fun EndToEndEncryptionView(
     // The column sets its own horizontal padding and stacks its children from the top, centring
     // each one.
     Column(
-        modifier = Modifier.padding(horizontal = localDimensions.current.dpModeratelyLarge),
+        modifier = Modifier.padding(horizontal = LocalDimensions.current.dpModeratelyLarge),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         // No progress value is passed, so the spinner animates continuously.
         CircularProgressIndicator(
             modifier = Modifier
-                .width(localDimensions.current.dpExtraLarge)
+                .width(LocalDimensions.current.dpExtraLarge)
                 .padding(
-                    top = localDimensions.current.dpHuge,
-                    bottom = localDimensions.current.dpExtraLarge
+                    top = LocalDimensions.current.dpHuge,
+                    bottom = LocalDimensions.current.dpExtraLarge
                 ),
             color = MaterialTheme.colorScheme.primary,
             trackColor = MaterialTheme.colorScheme.surface,
-            strokeWidth = localDimensions.current.dpSmall
+            strokeWidth = LocalDimensions.current.dpSmall
         )
 
         // Only this text gets the caller's modifier. The message is looked up by key through the

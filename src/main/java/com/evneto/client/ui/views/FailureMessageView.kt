@@ -69,18 +69,18 @@ fun FailureMessageView(
                 operationFailure.reason,
                 DetailSectionParams(
                     amountLabel = translator.t("default.amount.label"),
-                    totalAmount = operationInfo.amount ?: "",
+                    amountValue = operationInfo.amount ?: "",
                     merchantNameLabel = translator.t("default.merchant.label"),
-                    merchantName = operationInfo.merchant?.name,
-                    opCodeLabel = translator.t("default.operation.code.short.label")
+                    merchantNameValue = operationInfo.merchant?.name,
+                    codOperacionLabel = translator.t("default.operation.code.short.label")
                 )
             )
             // The button is always enabled: a failed operation leaves nothing to wait for, so the
             // only action offered is handing control back to the caller through returnToApp.
             MainButtonComponent(
                 translator.t("default.end.and.go.back"),
-                enable = true,
-                buttonColors = ButtonDefaults.buttonColors(
+                enabled = true,
+                colors = ButtonDefaults.buttonColors(
                     containerColor = MaterialTheme.colorScheme.tertiary,
                     contentColor = MaterialTheme.colorScheme.onTertiary
                 ),

@@ -114,13 +114,13 @@ internal fun FormView(
             vertical = dimens.resultPagePaddingVertical
         )
     ) {
-        FormTitleField(title = formRequest.title)
+        FormTitleField(text = formRequest.title)
         if (bank.isNotEmpty()) {
             FormPillField(bank)
         }
         formRequest.info?.let {
             if (it.isNotEmpty()) {
-                FormInfoField(info = it)
+                FormInfoField(text = it)
             }
         }
         Column(
@@ -139,7 +139,7 @@ internal fun FormView(
 
             formRequest.errorMessage?.let {
                 if (it.isNotEmpty()) {
-                    FormErrorField(errorMessage = it)
+                    FormErrorField(text = it)
                 }
             }
 
@@ -175,8 +175,8 @@ internal fun FormView(
             }
             if (shouldShowContinueButton) {
                 MainButtonComponent(
-                    label = getMainButtonText(formRequest, translator.t("default.continue.label")),
-                    isEnabled = validForm,
+                    text = getMainButtonText(formRequest, translator.t("default.continue.label")),
+                    enabled = validForm,
                     onClick = {
                         submittedForm = true
                         submitForm(validForm, formRequest, formValues, sendMessage)
@@ -204,9 +204,9 @@ internal fun FormView(
         formRequest.timeout?.let {
             InactivityModal(
                 timeout = it,
-                areYouThereText = translator.t("page.are.you.there.title"),
-                areYouThereContinueText = translator.t("page.are.you.there.continue.operation"),
-                sessionAboutToEndText = translator.t("page.are.you.there.session.about.to.end"),
+                title = translator.t("page.are.you.there.title"),
+                continueText = translator.t("page.are.you.there.continue.operation"),
+                warningText = translator.t("page.are.you.there.session.about.to.end"),
                 buttonText = translator.t("page.are.you.there.continue.button")
             )
         }
@@ -286,9 +286,9 @@ private fun DrawComponent(
     val getValueFun = { value: String -> formValues[item.id] = value }
     when (item.type) {
         FormItemTypes.CHECKBOX -> CheckboxComponent(
-            item = item,
-            validationFunction = validationFun,
-            getValueFun = getValueFun,
+            formItem = item,
+            isValid = validationFun,
+            returnValue = getValueFun,
         )
 
         FormItemTypes.COORDINATES -> CoordinatesFieldComposable(
@@ -299,15 +299,15 @@ private fun DrawComponent(
         )
 
         FormItemTypes.DATA_TABLE -> DataTableComponent(
-            item = item,
-            validationFunction = validationFun,
-            getValueFun = getValueFun,
+            formItem = item,
+            isValid = validationFun,
+            returnValue = getValueFun,
         )
 
         FormItemTypes.GROUPED_LIST -> GroupedListComponent(
-            item = item,
-            validationFunction = validationFun,
-            getValueFun = getValueFun,
+            formItem = item,
+            validation = validationFun,
+            getValue = getValueFun,
             submitFunction = submitFunction
         )
 
@@ -318,42 +318,42 @@ private fun DrawComponent(
         )
 
         FormItemTypes.IMAGE_CHALLENGE -> ImageChallengeComponent(
-            item = item,
+            formItem = item,
             hasNextField = hasNextField,
-            validationFunction = validationFun,
-            getValueFun = getValueFun,
+            isValid = validationFun,
+            returnValue = getValueFun,
         )
 
         FormItemTypes.LIST -> ListComponent(
-            item = item,
-            validationFunction = validationFun,
-            getValueFun = getValueFun,
+            formItem = item,
+            validation = validationFun,
+            getValue = getValueFun,
             submitFunction = submitFunction
         )
 
         FormItemTypes.OTP -> OtpComponent(
-            item = item,
-            validationFunction = validationFun,
-            getValueFun = getValueFun
+            formItem = item,
+            isValid = validationFun,
+            returnValue = getValueFun
         )
 
         FormItemTypes.RUT -> RutComponent(
-            item = item,
+            formItem = item,
             hasNextField = hasNextField,
-            validationFunction = validationFun,
-            getValueFun = getValueFun,
+            validation = validationFun,
+            getValue = getValueFun,
         )
         FormItemTypes.SEPARATOR -> SeparatorField(item, validationFun, getValueFun)
         FormItemTypes.SWITCH -> SwitchFieldComponent(
-            item = item,
-            validationFunction = validationFun,
-            getValueFun = getValueFun,
+            formItem = item,
+            isValid = validationFun,
+            returnValue = getValueFun,
         )
         FormItemTypes.TEXT -> TextComponent(
-            item = item,
+            formItem = item,
             hasNextField = hasNextField,
-            validationFunction = validationFun,
-            getValueFun = getValueFun,
+            isValid = validationFun,
+            returnValue = getValueFun,
         )
         else -> {}
     }

@@ -151,7 +151,7 @@ fun GeolocationConsentError(
                 // Declining ends the operation: disconnect first, mark it finished, then hand
                 // control back to the calling app, in that order.
                 evnetoViewModel.disconnectClient()
-                evnetoViewModel.operationFinished = true
+                evnetoViewModel.setOperationFinished(true)
                 evnetoViewModel.returnToApp()
             },
             modifier = Modifier.border(
@@ -175,7 +175,7 @@ fun GeolocationConsentErrorPreview() {
     translations["geolocation.blocked.button.decline"] = "Salir"
     val t = EvnetoTranslator(translations)
     val evnetoViewModel = EvnetoViewModel()
-    evnetoViewModel.bank = "BancoEstado"
+    evnetoViewModel.setBank("BancoEstado")
     // Passing false previews the branch that asks for the permission rather than opening settings.
     GeolocationConsentError(t, {}, evnetoViewModel, false)
 }

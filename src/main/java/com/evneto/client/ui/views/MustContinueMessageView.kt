@@ -66,8 +66,8 @@ fun MustContinueView(
         FailureMessageHeaderComponent(
             icon = Icons.Default.AccessTimeFilled,
             title = translator.t("page.operationWarning.failure.after.notify.pre.header"),
-            mainMessage = operationMustContinue.title ?: "",
-            bodyMessage = operationMustContinue.body ?: ""
+            subtitle = operationMustContinue.title ?: "",
+            body = operationMustContinue.body ?: ""
         )
 
         InformationSection(
@@ -99,12 +99,13 @@ fun MustContinueView(
             colors = ButtonDefaults.buttonColors(
                 containerColor = LocalCustomColorsPalette.current.operationFailureButtonColor,
                 contentColor = LocalCustomColorsPalette.current.formWarningButtonTextColor
-            )
-        ) {
-            // This is the only exit from the view; the caller decides what returning to the app
-            // means.
-            returnToApp()
-        }
+            ),
+            onClick = {
+                // This is the only exit from the view; the caller decides what returning to the app
+                // means.
+                returnToApp()
+            }
+        )
     }
 }
 

@@ -19,7 +19,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.tooling.preview.Preview
 import com.evneto.client.ui.theme.dimens
-import com.evneto.client.ui.theme.localDimensions
+import com.evneto.client.ui.theme.LocalDimensions
 
 @Composable
 fun ProgressInfoView(
@@ -37,7 +37,7 @@ fun ProgressInfoView(
             .fillMaxWidth()
             .height(MaterialTheme.dimens.progressInfoHeight),
         verticalArrangement = Arrangement.spacedBy(
-            localDimensions.current.dpLarge,
+            LocalDimensions.current.dpLarge,
             Alignment.CenterVertically
         ),
         horizontalAlignment = Alignment.CenterHorizontally
@@ -46,9 +46,9 @@ fun ProgressInfoView(
         // one dpLarge gap from the text while the pair stays vertically centered.
         CircularProgressIndicator(
             modifier = Modifier
-                .width(localDimensions.current.dpBigIconMessagePadding),
+                .width(LocalDimensions.current.dpBigIconMessagePadding),
             color = MaterialTheme.colorScheme.primary, // Color del indicador
-            strokeWidth = localDimensions.current.dpSmall, // Grosor de la línea
+            strokeWidth = LocalDimensions.current.dpSmall, // Grosor de la línea
             trackColor = MaterialTheme.colorScheme.surface
         )
         Text(

@@ -98,21 +98,21 @@ fun RedirectToManualView(
             // map it reads "Pagar con transferencia manual, o intenta pagar con otro banco".
             FailureMessageHeaderComponent(
                 title = translator.t("page.redirectManual.redirecting"),
-                description1 = translator.t("page.redirectManual.only.regular"),
-                description2 = translator.t("default.user.regular.transfer") + ", " + translator.t("page.redirectManual.other.bank")
+                subtitle = translator.t("page.redirectManual.only.regular"),
+                body = translator.t("default.user.regular.transfer") + ", " + translator.t("page.redirectManual.other.bank")
             )
 
-            BigIconMessageComponent(icon = Icons.AutoMirrored.Filled.Send, text = message)
+            BigIconMessageComponent(icon = Icons.AutoMirrored.Filled.Send, message = message)
 
             // Opens the manual page straight away instead of waiting for the countdown to finish.
             MainButtonComponent(
-                title = translator.t("default.user.regular.transfer"),
+                text = translator.t("default.user.regular.transfer"),
                 enabled = true,
                 colors = ButtonDefaults.buttonColors(
                     containerColor = MaterialTheme.colorScheme.tertiary,
                     contentColor = MaterialTheme.colorScheme.onTertiary
                 ),
-                action = { openManualUrl() }
+                onClick = { openManualUrl() }
             )
 
             // Secondary choice that hands control back through restartPayment. The explicit border
@@ -165,7 +165,7 @@ fun RedirectToManualViewPreview() {
     }
 
     val viewModel = EvnetoViewModel().apply {
-        this.operationInfo = operationInfo
+        setOperationInfo(operationInfo)
     }
 
     // Uses the system theme mode with default colors, so each preview annotation picks up its own

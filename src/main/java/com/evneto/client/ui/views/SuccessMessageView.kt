@@ -201,9 +201,9 @@ fun SuccessDetailSection(params: SuccessDetailSectionParams) {
             // The formatted ID is for display and the raw ID is passed separately, so the text the
             // user sees and the value that gets copied can differ.
             CopyToClipboardOperationIdComponent(
-                operationIdFormatted = formatOperationId(params.operationId),
-                operationId = params.operationId,
-                textBackgroundColor = MaterialTheme.colorScheme.surface,
+                text = formatOperationId(params.operationId),
+                textToCopy = params.operationId,
+                background = MaterialTheme.colorScheme.surface,
             )
         }
     }

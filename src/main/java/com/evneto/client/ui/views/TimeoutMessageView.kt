@@ -60,7 +60,7 @@ internal fun TimeoutMessageView(
         ) {
             FailureMessageHeaderComponent(
                 title = translator.t("page.timeout.session.closed"),
-                message = translator.t("page.timeout.try.again"),
+                subtitle = translator.t("page.timeout.try.again"),
             )
 
             BigIconMessageComponent(
@@ -84,14 +84,14 @@ internal fun TimeoutMessageView(
                 CopyToClipboardOperationIdComponent(
                     formatOperationId(formatOperationId(operationFailure.operationID)),
                     formatOperationId(operationFailure.operationID),
-                    containerColor = MaterialTheme.colorScheme.surface,
+                    background = MaterialTheme.colorScheme.surface,
                 )
             }
 
             // The button is always enabled, so the user can leave this screen at any time.
             MainButtonComponent(
                 text = translator.t("default.end.and.go.back"),
-                action = { returnToApp() },
+                onClick = { returnToApp() },
                 colors = ButtonDefaults.buttonColors(MaterialTheme.colorScheme.tertiary, MaterialTheme.colorScheme.onTertiary),
                 enabled = true,
             )

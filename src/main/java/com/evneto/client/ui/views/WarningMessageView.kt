@@ -24,7 +24,7 @@ import com.evneto.client.ui.components.FailureMessageHeaderComponent
 import com.evneto.client.ui.components.MainButtonComponent
 import com.evneto.client.ui.theme.EvnetoTheme
 import com.evneto.client.ui.theme.dimens
-import com.evneto.client.ui.theme.localDimensions
+import com.evneto.client.ui.theme.LocalDimensions
 import com.evneto.khenshin.protocol.Merchant
 import com.evneto.khenshin.protocol.OperationInfo
 import com.evneto.khenshin.protocol.OperationWarning
@@ -46,7 +46,7 @@ fun WarningMessageView(operationWarning: OperationWarning, translator: EvnetoTra
                     horizontal = MaterialTheme.dimens.resultPagePaddingVertical,
                     vertical = MaterialTheme.dimens.resultPagePaddingVertical
                 ),
-            verticalArrangement = Arrangement.spacedBy(localDimensions.current.dpLarge),
+            verticalArrangement = Arrangement.spacedBy(LocalDimensions.current.dpLarge),
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
             FailureMessageHeaderComponent(
@@ -70,7 +70,7 @@ fun WarningMessageView(operationWarning: OperationWarning, translator: EvnetoTra
             // light and dark themes.
             MainButtonComponent(
                 text = translator.t("default.end.and.go.back"),
-                contentPadding = true,
+                enabled = true,
                 colors = ButtonDefaults.buttonColors(
                     containerColor = MaterialTheme.colorScheme.tertiary,
                     contentColor = MaterialTheme.colorScheme.onTertiary

@@ -1,0 +1,29 @@
+/*
+ * Stand-in for the missing protocol library com.evneto.khenshin (see README): the socket.io event names; toString() is the constant's name.
+ */
+package com.evneto.khenshin.protocol;
+
+public enum MessageType {
+    AUTHORIZATION_REQUEST,
+    CANCEL_OPERATION_COMPLETE,
+    FORM_REQUEST,
+    FORM_RESPONSE,
+    GEOLOCATION_REQUEST,
+    GEOLOCATION_RESPONSE,
+    OPEN_AUTHORIZATION_APP,
+    OPERATION_DESCRIPTOR_INFO,
+    OPERATION_FAILURE,
+    OPERATION_INFO,
+    OPERATION_MUST_CONTINUE,
+    OPERATION_REQUEST,
+    OPERATION_RESPONSE,
+    OPERATION_SUCCESS,
+    OPERATION_WARNING,
+    PRE_AUTHORIZATION_CANCELED,
+    PRE_AUTHORIZATION_STARTED,
+    PROGRESS_INFO,
+    SITE_INFO,
+    SITE_OPERATION_COMPLETE,
+    TRANSLATION,
+    WELCOME_MESSAGE_SHOWN
+}
