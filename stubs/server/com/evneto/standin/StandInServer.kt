@@ -23,8 +23,9 @@ import java.util.concurrent.TimeUnit
 class Scenario(val steps: List<Step> = emptyList())
 
 /**
- * Waits delayMs, sends the messages, then either disconnects the client or waits for the client
- * message named in await (a message type, or NEXT for a call of proceed()).
+ * Waits delayMs, sends the messages, then either drops the connection (the server stops for a
+ * moment) or waits for the client message named in await (a message type, or NEXT for a call of
+ * proceed()).
  */
 class Step(
     val send: List<Message> = emptyList(),
@@ -118,7 +119,10 @@ class StandInServer(scenarioName: String) {
             index++
             steps[key] = index
             if (step.disconnect) {
-                client.disconnect()
+                // The connection drops as if the network went away; the client reconnects by itself.
+                server.stop()
+                Thread.sleep(1500)
+                server.start()
                 break
             }
         }

@@ -1,8 +1,46 @@
 package com.evneto.client
 
+import android.app.Activity
 import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStoreOwner
+import androidx.test.core.app.ActivityScenario
+import com.evneto.example.Host
+import com.evneto.standin.StandInServer
+import org.junit.After
+import org.junit.Rule
 
 /** Waits until a node with this text is on screen. */
 fun ComposeTestRule.waitForText(text: String, substring: Boolean = false, timeoutMillis: Long = 15_000) =
     waitUntil(timeoutMillis) { onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() }
+
+/** A payment flow: the stand-in server plays a scenario and the host starts the activity. */
+abstract class FlowTest {
+    @get:Rule val rule = createEmptyComposeRule()
+    lateinit var server: StandInServer
+    lateinit var activity: ActivityScenario<Activity>
+
+    fun start(scenario: String, operationId: String = "abcdabcdabcd", configure: EvnetoOptions.Builder.() -> Unit = {}) {
+        server = StandInServer(scenario)
+        activity = Host.start(Host.options(server).apply(configure).build(), operationId)
+    }
+
+    /** Waits for the activity to end and gives the result it handed back. */
+    fun result(): EvnetoResult {
+        rule.waitUntil(10_000) { Host.finished(activity) }
+        return Host.result(activity)!!
+    }
+
+    fun state(): EvnetoUiState {
+        var state: EvnetoUiState? = null
+        activity.onActivity { state = ViewModelProvider(it as ViewModelStoreOwner)[EvnetoViewModel::class.java].uiState.value }
+        return state!!
+    }
+
+    @After fun stop() {
+        if (::activity.isInitialized) activity.close()
+        if (::server.isInitialized) server.stop()
+    }
+}
