@@ -114,6 +114,9 @@ class StandInServer(scenarioName: String) {
                 else keys.encrypt(message.file?.let { read(it) } ?: message.body?.toString() ?: "{}", key)
                 client.sendEvent(message.type, text)
                 log("sent", message.type)
+                // One message at a time, as a real server's would come: the client has shown each
+                // before the next arrives.
+                Thread.sleep(150)
             }
             if (step.await != null) break
             index++
