@@ -58,26 +58,27 @@ class StandInServer(scenarioName: String) {
     val received = CopyOnWriteArrayList<Received>()
     val handshakes = CopyOnWriteArrayList<Map<String, String>>()
 
-    private val server = SocketIOServer(Configuration().apply {
+    private var server = listen()
+
+    private fun listen() = SocketIOServer(Configuration().apply {
         hostname = "127.0.0.1"
         port = this@StandInServer.port
-    })
-
-    init {
-        server.addConnectListener { client ->
+        socketConfig.isReuseAddress = true
+    }).apply {
+        addConnectListener { client ->
             handshakes += client.handshakeData.urlParams.mapValues { it.value.first() }
             log("connected", client.handshakeData.urlParams.toString())
             player.schedule({ play(client) }, 200, TimeUnit.MILLISECONDS)
         }
         for (type in listOf("OPERATION_RESPONSE", "FORM_RESPONSE", "GEOLOCATION_RESPONSE")) {
-            server.addEventListener(type, String::class.java) { client, data, _ ->
+            addEventListener(type, String::class.java) { client, data, _ ->
                 val json = keys.decrypt(data, clientKey(client))
                 received += Received(type, json)
                 log(type, json)
                 player.execute { answered(client, type) }
             }
         }
-        server.start()
+        start()
     }
 
     /** Lets every client that waits for NEXT go on to its next step. */
@@ -125,7 +126,7 @@ class StandInServer(scenarioName: String) {
                 // The connection drops as if the network went away; the client reconnects by itself.
                 server.stop()
                 Thread.sleep(1500)
-                server.start()
+                server = listen()
                 break
             }
         }
