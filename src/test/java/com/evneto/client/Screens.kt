@@ -8,6 +8,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.test.core.app.ActivityScenario
 import com.evneto.example.Host
+import com.evneto.standin.StandInKeyStore
 import com.evneto.standin.StandInServer
 import org.junit.After
 import org.junit.Rule
@@ -23,6 +24,7 @@ abstract class FlowTest {
     lateinit var activity: ActivityScenario<Activity>
 
     fun start(scenario: String, operationId: String = "abcdabcdabcd", configure: EvnetoOptions.Builder.() -> Unit = {}) {
+        StandInKeyStore.install()
         server = StandInServer(scenario)
         activity = Host.start(Host.options(server).apply(configure).build(), operationId)
     }
