@@ -5,6 +5,9 @@ import android.graphics.Canvas
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.test.core.app.ApplicationProvider
+import com.evneto.standin.BiometricUser
+import com.evneto.standin.StandInKeyStore
 import com.evneto.standin.StandInServer
 import java.io.File
 import org.junit.Rule
@@ -16,8 +19,8 @@ import org.robolectric.annotation.GraphicsMode
 /**
  * The host example: starts the stand-in server with the scenario named by -Dscenario, starts
  * EvnetoActivity the way a merchant's app does, prints the texts of each new screen and saves it as
- * a PNG under target/host, lets the stand-in go on once a screen has been shown, and prints the
- * EvnetoResult it gets back. Run it with
+ * a PNG under target/host, lets the stand-in go on once a screen has been shown, accepts any
+ * biometric prompt, and prints the EvnetoResult it gets back. It does not fill in forms. Run it with
  *   mvn -B test -Dtest=HostExample -Dscenario=success -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner::class)
@@ -27,6 +30,9 @@ class HostExample {
 
     @Test
     fun run() {
+        // The device parts Robolectric lacks: the keystore, and a user who accepts every biometric prompt.
+        StandInKeyStore.install()
+        BiometricUser.enroll(ApplicationProvider.getApplicationContext())
         val server = StandInServer(System.getProperty("scenario", "success"))
         val options = Host.options(server).skipExitPage(System.getProperty("skipExitPage", "true").toBoolean()).build()
         val activity = Host.start(options, System.getProperty("operationId", "abcdabcdabcd"))
@@ -36,6 +42,7 @@ class HostExample {
         val deadline = System.currentTimeMillis() + 60_000
         while (!Host.finished(activity) && System.currentTimeMillis() < deadline) {
             rule.waitForIdle()
+            if (BiometricUser.asked()) BiometricUser.accept()
             val texts = rule.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.Text), useUnmergedTree = true)
                 .fetchSemanticsNodes().flatMap { node -> node.config[SemanticsProperties.Text].map { it.text } }
             if (texts != shown) {

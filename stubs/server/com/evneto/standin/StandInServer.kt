@@ -36,7 +36,7 @@ class Step(
 
 /**
  * A message to send: its type and JSON body, or the scenario file whose content is the body;
- * garbage sends text that cannot be decrypted, once.
+ * garbage sends it sealed with an unknown key, so that it cannot be decrypted, once.
  */
 class Message(val type: String = "", val body: JsonElement? = null, val file: String? = null, val garbage: Boolean = false)
 
@@ -111,8 +111,10 @@ class StandInServer(scenarioName: String) {
             val step = scenario.steps[index]
             if (step.delayMs > 0) Thread.sleep(step.delayMs)
             for (message in step.send) {
-                val text = if (message.garbage && !garbageSent) "not a sealed message".also { garbageSent = true }
-                else keys.encrypt(message.file?.let { read(it) } ?: message.body?.toString() ?: "{}", key)
+                val body = message.file?.let { read(it) } ?: message.body?.toString() ?: "{}"
+                // Garbage is sealed with a key pair the client does not know, so it cannot open it.
+                val sealer = if (message.garbage && !garbageSent) SecureMessage.create(null, null).also { garbageSent = true } else keys
+                val text = sealer.encrypt(body, key)
                 client.sendEvent(message.type, text)
                 log("sent", message.type)
                 // One message at a time, as a real server's would come: the client has shown each
