@@ -16,6 +16,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
@@ -53,6 +54,15 @@ class HeaderTest : FlowTest() {
         rule.waitForText("Order 1001")
         assertTrue(lightBars())
         assertEquals(0xFFFFFFFF.toInt(), pixel(5, 700))
+    }
+
+    @Test
+    @Config(qualifiers = "+night")
+    fun systemThemeFollowsTheNightMode() {
+        start("success")
+        rule.waitForText("Order 1001")
+        assertFalse(lightBars())
+        assertEquals(0xFF1D1B1E.toInt(), pixel(5, 700))
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.evneto.client
 
 import android.content.ClipboardManager
+import android.content.ComponentName
+import android.content.IntentFilter
 import android.content.Context
 import android.content.Intent
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -57,11 +59,20 @@ class OutcomeTest : FlowTest() {
 
     @Test
     fun mustContinuePageCopiesAndSharesTheLinkAndReturnsContinue() {
+        val chooser = ComponentName("android", "com.android.internal.app.ChooserActivity")
+        shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>().packageManager).apply {
+            addActivityIfNotPresent(chooser)
+            addIntentFilterForActivity(chooser, IntentFilter(Intent.ACTION_CHOOSER).apply { addCategory(Intent.CATEGORY_DEFAULT) })
+        }
         start("mustcontinue")
         rule.waitForText("This payment needs other signers")
         rule.onNodeWithText("https://pay.example/info/abcdabcdabcd", substring = true).performClick()
         assertEquals("https://pay.example/info/abcdabcdabcd", clipboard())
         rule.onNodeWithContentDescription("Share").performClick()
+        val shared = shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, shared.action)
+        assertEquals("Complete the payment at https://pay.example/info/abcdabcdabcd",
+            shared.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!.getStringExtra(Intent.EXTRA_TEXT))
         finish()
         val result = result()
         assertEquals("CONTINUE", result.result)
