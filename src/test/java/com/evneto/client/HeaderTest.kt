@@ -2,7 +2,6 @@ package com.evneto.client
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.view.View
 import android.widget.TextView
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -22,22 +21,14 @@ import org.robolectric.annotation.GraphicsMode
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class HeaderTest : FlowTest() {
-    private fun pixel(x: Int, y: Int): Int {
-        var color = 0
-        activity.onActivity {
-            val view = it.window.decorView
-            val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
-            view.draw(Canvas(bitmap))
-            color = bitmap.getPixel(x, y)
-        }
-        return color
+    private fun pixel(x: Int, y: Int): Int = read {
+        val view = it.window.decorView
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        bitmap.getPixel(x, y)
     }
 
-    private fun lightBars(): Boolean {
-        var light = false
-        activity.onActivity { light = WindowInsetsControllerCompat(it.window, it.window.decorView).isAppearanceLightStatusBars }
-        return light
-    }
+    private fun lightBars(): Boolean = read { WindowInsetsControllerCompat(it.window, it.window.decorView).isAppearanceLightStatusBars }
 
     @Test
     fun darkThemeWithColourOverrides() {
@@ -90,11 +81,7 @@ class HeaderTest : FlowTest() {
         assertTrue(rule.onAllNodesWithText("AMOUNT TO PAY").fetchSemanticsNodes().isEmpty())
     }
 
-    private fun text(id: Int): String? {
-        var text: String? = null
-        activity.onActivity { text = it.findViewById<View>(id)?.let { view -> (view as TextView).text.toString() } }
-        return text
-    }
+    private fun text(id: Int): String? = read { it.findViewById<TextView>(id)?.text?.toString() }
 
     @Test
     fun merchantLogoAndPaymentDetailsCanBeHidden() {

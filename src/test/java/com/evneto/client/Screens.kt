@@ -35,11 +35,15 @@ abstract class FlowTest {
         return Host.result(activity)!!
     }
 
-    fun state(): EvnetoUiState {
-        var state: EvnetoUiState? = null
-        activity.onActivity { state = ViewModelProvider(it as ViewModelStoreOwner)[EvnetoViewModel::class.java].uiState.value }
-        return state!!
+    /** Reads something off the running activity, on its thread. */
+    fun <T> read(block: (Activity) -> T): T {
+        var value: T? = null
+        activity.onActivity { value = block(it) }
+        @Suppress("UNCHECKED_CAST")
+        return value as T
     }
+
+    fun state(): EvnetoUiState = read { ViewModelProvider(it as ViewModelStoreOwner)[EvnetoViewModel::class.java].uiState.value }
 
     @After fun stop() {
         if (::activity.isInitialized) activity.close()
