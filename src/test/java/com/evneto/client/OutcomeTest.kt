@@ -15,7 +15,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class OutcomeTest : FlowTest() {
@@ -59,17 +58,14 @@ class OutcomeTest : FlowTest() {
 
     @Test
     fun mustContinuePageCopiesAndSharesTheLinkAndReturnsContinue() {
-        val chooser = ComponentName("android", "com.android.internal.app.ChooserActivity")
-        shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>().packageManager).apply {
-            addActivityIfNotPresent(chooser)
-            addIntentFilterForActivity(chooser, IntentFilter(Intent.ACTION_CHOOSER).apply { addCategory(Intent.CATEGORY_DEFAULT) })
-        }
+        installActivity(ComponentName("android", "com.android.internal.app.ChooserActivity"),
+            IntentFilter(Intent.ACTION_CHOOSER).apply { addCategory(Intent.CATEGORY_DEFAULT) })
         start("mustcontinue")
         rule.waitForText("This payment needs other signers")
         rule.onNodeWithText("https://pay.example/info/abcdabcdabcd", substring = true).performClick()
         assertEquals("https://pay.example/info/abcdabcdabcd", clipboard())
         rule.onNodeWithContentDescription("Share").performClick()
-        val shared = shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).nextStartedActivity
+        val shared = startedActivity()!!
         assertEquals(Intent.ACTION_CHOOSER, shared.action)
         assertEquals("Complete the payment at https://pay.example/info/abcdabcdabcd",
             shared.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!.getStringExtra(Intent.EXTRA_TEXT))
@@ -81,7 +77,7 @@ class OutcomeTest : FlowTest() {
 
     @Test
     fun operationCodeIsCopiedWithoutDashes() {
-        start("success") { }
+        start("success")
         rule.waitForText("Order 1001")
         server.proceed()
         server.proceed()
@@ -97,7 +93,7 @@ class OutcomeTest : FlowTest() {
         rule.onNodeWithText("Pay by manual transfer").performScrollTo().performClick()
         val result = result()
         assertEquals("BANK_WITHOUT_AUTOMATON", result.errorDetail)
-        val opened = shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).nextStartedActivity
+        val opened = startedActivity()!!
         assertEquals(Intent.ACTION_VIEW, opened.action)
         assertEquals("https://pay.example/manual?fallback=true", opened.dataString)
     }

@@ -1,16 +1,13 @@
 package com.evneto.client
 
-import android.app.Application
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
 import androidx.compose.ui.test.onAllNodesWithText
-import androidx.test.core.app.ApplicationProvider
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class ProtocolTest : FlowTest() {
@@ -24,18 +21,15 @@ class ProtocolTest : FlowTest() {
 
     @Test
     fun openAuthorizationAppStartsTheBanksApp() {
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        val bankApp = ComponentName("com.demobank.app", "com.demobank.app.Main")
-        shadowOf(app.packageManager).apply {
-            addActivityIfNotPresent(bankApp)
-            addIntentFilterForActivity(bankApp, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
-        }
+        installActivity(ComponentName("com.demobank.app", "com.demobank.app.Main"),
+            IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
         start("authapp")
         rule.waitForText("Waiting for your authorization")
         rule.waitForText("Authorize the payment in the Demo Bank app")
         rule.waitForText("Open your bank app to approve")
-        rule.waitUntil(5_000) { shadowOf(app).peekNextStartedActivity() != null }
-        assertEquals("com.demobank.app", shadowOf(app).nextStartedActivity.component?.packageName)
+        var started: Intent? = null
+        rule.waitUntil(5_000) { startedActivity()?.also { started = it } != null }
+        assertEquals("com.demobank.app", started!!.component?.packageName)
     }
 
     @Test

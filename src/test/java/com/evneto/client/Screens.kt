@@ -1,6 +1,12 @@
 package com.evneto.client
 
 import android.app.Activity
+import android.app.Application
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
+import androidx.test.core.app.ApplicationProvider
+import org.robolectric.Shadows.shadowOf
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -42,6 +48,16 @@ abstract class FlowTest {
         @Suppress("UNCHECKED_CAST")
         return value as T
     }
+
+    /** Installs an app's activity that answers the filter, as if the device had it. */
+    fun installActivity(component: ComponentName, filter: IntentFilter) =
+        shadowOf(ApplicationProvider.getApplicationContext<Application>().packageManager).run {
+            addActivityIfNotPresent(component)
+            addIntentFilterForActivity(component, filter)
+        }
+
+    /** The next activity the client started outside itself. */
+    fun startedActivity(): Intent? = shadowOf(ApplicationProvider.getApplicationContext<Application>()).nextStartedActivity
 
     fun state(): EvnetoUiState = read { ViewModelProvider(it as ViewModelStoreOwner)[EvnetoViewModel::class.java].uiState.value }
 
