@@ -40,7 +40,7 @@ class HeaderTest : FlowTest() {
     }
 
     @Test
-    fun lightThemeByDefault() {
+    fun lightThemeGivesLightBarsAndAWhitePage() {
         start("success") { theme(EvnetoOptions.Theme.LIGHT) }
         rule.waitForText("Order 1001")
         assertTrue(lightBars())
@@ -57,7 +57,7 @@ class HeaderTest : FlowTest() {
     }
 
     @Test
-    fun topBarShowsTheTitleElseTheAppName() {
+    fun topBarShowsTheTitle() {
         start("success") { topBarTitle("My Store") }
         rule.waitForText("My Store")
         rule.onAllNodesWithText("com.evneto.client").fetchSemanticsNodes().let { assertTrue(it.isEmpty()) }

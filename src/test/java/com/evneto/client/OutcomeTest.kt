@@ -106,9 +106,9 @@ class OutcomeTest : FlowTest() {
         rule.waitUntil(10_000) { server.handshakes.size == 2 }
         rule.waitForText("This bank only takes manual transfers")
         assertEquals(2, server.received.count { it.type == "OPERATION_RESPONSE" })
-        assLastKeysDiffer()
+        assertEachSessionHadItsOwnKeys()
     }
 
-    private fun assLastKeysDiffer() =
+    private fun assertEachSessionHadItsOwnKeys() =
         assertEquals(2, server.handshakes.map { it["clientPublicKey"] }.toSet().size)
 }

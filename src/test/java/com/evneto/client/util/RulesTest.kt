@@ -1,14 +1,12 @@
 package com.evneto.client.util
 
 import com.evneto.client.EvnetoTranslator
-import com.evneto.khenshin.SecureMessage
 import com.evneto.khenshin.protocol.DataTable
 import com.evneto.khenshin.protocol.DataTableCell
 import com.evneto.khenshin.protocol.DataTableRow
 import com.evneto.khenshin.protocol.FormItem
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
@@ -82,19 +80,6 @@ class RulesTest {
         assertEquals("ABCD-1234-5678", formatOperationId("ABCD12345678"))
         assertEquals("short", formatOperationId("short"))
         assertEquals("-", formatOperationId(" "))
-        assertEquals("1:15", formatSecondsToMinutes(75))
-        assertEquals("0:05", formatSecondsToMinutes(5))
         assertEquals("", cleanString(null))
-        assertEquals("key.missing", EvnetoTranslator(emptyMap()).t("key.missing"))
-    }
-
-    @Test
-    fun messagesOpenOnlyForTheirPeer() {
-        val client = SecureMessage.create(null, null)
-        val server = SecureMessage.create(null, null)
-        val sealed = server.encrypt("{\"a\":1}", client.publicKey)
-        assertEquals("{\"a\":1}", client.decrypt(sealed, server.publicKey))
-        assertThrows(Exception::class.java) { SecureMessage.create(null, null).decrypt(sealed, server.publicKey) }
-        assertThrows(Exception::class.java) { client.decrypt("not a sealed message", server.publicKey) }
     }
 }

@@ -10,7 +10,6 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.layout.ContentScale
-import androidx.compose.ui.platform.testTag
 import com.evneto.client.ui.theme.dimens
 import com.evneto.client.util.FieldUtils.Companion.toBitmap
 import com.evneto.khenshin.protocol.FormItem
@@ -34,9 +33,7 @@ fun ImageChallengeComponent(
             Image(
                 bitmap = image.toBitmap().asImageBitmap(),
                 contentDescription = formItem.label,
-                modifier = Modifier
-                    .fillMaxWidth()
-                    .testTag("imageChallenge"),
+                modifier = Modifier.fillMaxWidth(),
                 contentScale = ContentScale.Fit
             )
         }

@@ -16,7 +16,6 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.platform.testTag
 import com.evneto.client.ui.theme.LocalDimensions
 
 /**
@@ -33,8 +32,7 @@ fun ShowSkeletonHeader() {
             .fillMaxWidth()
             .border(dimens.dpInputFieldBorder, MaterialTheme.colorScheme.outlineVariant)
             .background(MaterialTheme.colorScheme.surface)
-            .padding(horizontal = dimens.resultPagePaddingHorizontal, vertical = dimens.dpMedium)
-            .testTag("skeletonHeader"),
+            .padding(horizontal = dimens.resultPagePaddingHorizontal, vertical = dimens.dpMedium),
         horizontalArrangement = Arrangement.spacedBy(dimens.dpMedium),
         verticalAlignment = Alignment.CenterVertically
     ) {
