@@ -28,6 +28,7 @@ import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.material3.rememberTopAppBarState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -114,12 +115,14 @@ fun MainComponent(
     val topBarState = rememberTopAppBarState()
     val scrollBehavior = TopAppBarDefaults.pinnedScrollBehavior(topBarState)
     
-    // This is evaluated on each recomposition, so each pass launches a coroutine that either shows
+    // This runs once each time the connection changes, launching a coroutine that either shows
     // or dismisses the disconnection snackbar.
-    if (!evnetoUiState.connected) {
-        showDisconnected(evnetoUiState, scope, snackbarHostState)
-    } else {
-        hideDisconnected(scope, snackbarHostState)
+    LaunchedEffect(evnetoUiState.connected) {
+        if (!evnetoUiState.connected) {
+            showDisconnected(evnetoUiState, scope, snackbarHostState)
+        } else {
+            hideDisconnected(scope, snackbarHostState)
+        }
     }
     
     val insets = WindowInsets.systemBars

@@ -193,9 +193,13 @@ class EvnetoViewModel : ViewModel() {
         _uiState.update { currentState -> currentState.copy(bankAccountNumber = bankAccountNumber) }
 
     private fun setAmount(amount: String) {
-        // The current OperationInfo is changed in place, so earlier snapshots that share it also
-        // see the new amount.
-        val newOperationInfo = _uiState.value.operationInfo.apply { this.amount = amount }
+        // A new OperationInfo with the current one's other fields, so the state changes and earlier
+        // snapshots keep their amount.
+        val operationInfo = _uiState.value.operationInfo
+        val newOperationInfo = OperationInfo().apply {
+            this.amount = amount; subject = operationInfo.subject; merchant = operationInfo.merchant
+            operationID = operationInfo.operationID; body = operationInfo.body; urls = operationInfo.urls
+        }
         _uiState.update { currentState -> currentState.copy(operationInfo = newOperationInfo) }
     }
 

@@ -27,6 +27,7 @@ import androidx.core.view.children
 import com.evneto.khenshin.protocol.FormResponse
 import com.google.gson.Gson
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -86,6 +87,7 @@ class FormTest : FlowTest() {
         rule.onNodeWithTag("checkbox").performScrollTo().performClick()
         rule.onNodeWithTag("checkbox").performClick()
         rule.waitForText("You must accept")
+        assertTrue(rule.onNodeWithText("You must accept").fetchSemanticsNode().size.width > 0)
         rule.onNodeWithText("Continue").performScrollTo().assertIsNotEnabled()
     }
 

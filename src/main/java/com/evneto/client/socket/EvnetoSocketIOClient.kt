@@ -312,17 +312,17 @@ class EvnetoSocketIOClient(private var context: Context, private val serverUri: 
         override fun intercept(chain: Interceptor.Chain): Response {
             val request = chain.request()
             val t1 = System.nanoTime()
-            // The Cookie header is logged in full along with all request headers.
+            // Only the header names are logged, so cookies and other header values stay out of the log.
             Logger.d("OKHTTP" , String.format(
-                    "Sending request %s on %s%n%s%nCookies: %s",
-                    request.url, chain.connection(), request.headers, request.header("Cookie")
+                    "Sending request %s on %s%n%s",
+                    request.url, chain.connection(), request.headers.names()
                 )
             )
             val response = chain.proceed(request)
             val t2 = System.nanoTime()
             Logger.d("OKHTTP", String.format(
                     "Received response for %s in %.1fms%n%s",
-                    response.request.url, (t2 - t1) / 1e6, response.headers
+                    response.request.url, (t2 - t1) / 1e6, response.headers.names()
                 )
             )
             return response

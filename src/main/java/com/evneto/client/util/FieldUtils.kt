@@ -99,7 +99,7 @@ class FieldUtils {
                 // Rows with 2, 3 and 1 cells give 3. A null or empty row list, or rows whose cells
                 // are all null or empty, give 0.
                 dataTable.rows.all { it.cells.isNullOrEmpty() } -> 0
-                else -> dataTable.rows?.maxOfOrNull { it.cells.size } ?: 0
+                else -> dataTable.rows?.maxOfOrNull { it.cells?.size ?: 0 } ?: 0
             }
         }
 

@@ -73,6 +73,7 @@ class RulesTest {
         val row = { n: Int -> DataTableRow().apply { cells = Array(n) { DataTableCell() } } }
         assertEquals(3, FieldUtils.getMaxDataTableCells(DataTable().apply { rows = arrayOf(row(2), row(3), row(1)) }))
         assertEquals(0, FieldUtils.getMaxDataTableCells(DataTable()))
+        assertEquals(2, FieldUtils.getMaxDataTableCells(DataTable().apply { rows = arrayOf(DataTableRow(), row(2)) }))
     }
 
     @Test

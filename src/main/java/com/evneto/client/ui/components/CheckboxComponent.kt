@@ -127,9 +127,9 @@ fun CheckboxComponent(
                     style = MaterialTheme.typography.fonts.checkboxText
                 )
             }
-            if (FieldUtils.shouldDisplayError(error, lastModificationTime, currentTime)) {
-                ErrorLabel(error)
-            }
+        }
+        if (FieldUtils.shouldDisplayError(error, lastModificationTime, currentTime)) {
+            ErrorLabel(error)
         }
     }
 }

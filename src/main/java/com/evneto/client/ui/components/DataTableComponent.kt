@@ -49,7 +49,7 @@ fun DataTableField(dataTable: DataTable, textColor: Color = MaterialTheme.colorS
                     .fillMaxWidth(),
             ) {
                 (0..<maxItemsInRow).forEach { currentColumn ->
-                    if (currentColumn < row.cells.size) {
+                    if (currentColumn < (row.cells?.size ?: 0)) {
                         // Each slot takes 1/maxItemsInRow of the width. In the preview the widest
                         // row has 3 cells, so every slot is 1/3 and the two-cell rows end with a
                         // 1/3 filler.

@@ -70,8 +70,8 @@ fun InactivityModal(
             inactiveTime += interval
             if (inactiveTime >= maxInactive){
                 // coerceAtLeast keeps the value positive for timeouts under 4: timeout 3 gives 3/4
-                // = 0, which becomes 1.
-                countdown = ( timeout / 4).coerceAtLeast(1)
+                // = 0, which becomes 1; coerceAtMost keeps it falling, so it reaches 0.
+                countdown = ( timeout / 4).coerceAtLeast(1).coerceAtMost(countdown - 1)
             }else{
                 --countdown
             }

@@ -64,9 +64,9 @@ fun CoordinatesFieldComposable(
         // Values are joined in label order with "|", e.g. "12|34|56"; empty boxes still leave
         // their separators, so three empty boxes give "||".
         getValue(coordinates.joinToString("|"))
-        // Runs on the first composition too and again after every edit, since the effect is keyed
-        // on the whole list; validation and getValue are always called before it.
-        submitFunction()
+        // The effect runs on the first composition too and again after every edit, since it is keyed
+        // on the whole list; the form is submitted only once every box is complete.
+        if (isValid) submitFunction()
     }
 
     val focusManager = LocalFocusManager.current

@@ -32,7 +32,7 @@ fun AuthorizationRequestPreview() {
         put("header.amount", "MONTO A PAGAR")
         put("header.details.show", "Ver detalle")
         put("default.remember.credentials", "Recordar credenciales")
-        put("modal.authorization.wait", "Recordar credenciales")
+        put("modal.authorization.wait", "Esperando autorización")
         put("modal.authorization.use.app", "Autoriza con tu App")
         put("footer.powered.by", "Impulsado por")
         // The "||" marker stays in the text exactly as the screen receives it.

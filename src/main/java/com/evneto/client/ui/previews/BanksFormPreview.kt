@@ -63,7 +63,7 @@ fun BanksFormPreview() {
         }.plus(
             listOf(
                 GroupedOption().apply {
-                    setTag("Empresa")
+                    setTag("Empresas")
                     setName("Mercado Pago")
                     setValue("2")
                     setImage("https://cdn.example/logos/banks/demobank-icon.png")
@@ -73,8 +73,7 @@ fun BanksFormPreview() {
 
     val options = GroupedOptions()
     options.setOptions(groupedOptions.toTypedArray())
-    // The extra entry is tagged "Empresa" while this order string lists "Empresas", so its tag
-    // does not match any name given here.
+    // The extra entry is tagged "Empresas", the second group this order string lists.
     options.setTagsOrder("Personas,Empresas")
 
     val item = FormItem()

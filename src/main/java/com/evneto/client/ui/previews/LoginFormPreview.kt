@@ -49,7 +49,8 @@ fun LoginFormPreview() {
     val passFormItem = FormItem()
     passFormItem.id = "pass"
     passFormItem.label = "Clave"
-    passFormItem.type = FormItemTypes.RUT
+    passFormItem.type = FormItemTypes.TEXT
+    passFormItem.secure = true
     passFormItem.placeHolder = "Clave Banca en línea"
     val formRequest = FormRequest()
     formRequest.title = "Selecciona tu banco o cuenta"

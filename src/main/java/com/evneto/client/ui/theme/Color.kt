@@ -76,7 +76,7 @@ val md_theme_dark_background = Color(0xFF1D1B1E)
 val md_theme_dark_onBackground = Color(0xFFE7E0E5)
 val md_theme_dark_surface = Color(0xFF1D1B1E)
 val md_theme_dark_onSurface = Color(0xFFE7E0E5)
-val md_theme_dark_surfaceVariant = Color(0xFFCDC3CE)
+val md_theme_dark_surfaceVariant = Color(0xFF4B454D)
 val md_theme_dark_onSurfaceVariant = Color(0xFFCDC3CE)
 val md_theme_dark_outline = Color(0xFFDDDEE0)
 val md_theme_dark_inverseOnSurface = Color(0xFF001D31)
@@ -85,7 +85,7 @@ val md_theme_dark_inversePrimary = Color(0xFF7E42A8)
 val md_theme_dark_shadow = Color(0xFF000000)
 val md_theme_dark_surfaceTint = Color(0xFFE3B5FF)
 val md_theme_dark_outlineVariant = Color(0xFF4B454D)
-val md_theme_dark_scrim = Color(0xFFE7E0E5)
+val md_theme_dark_scrim = Color(0xFF000000)
 
 /**
  * Seed stands apart from both sets and matches none of their values.

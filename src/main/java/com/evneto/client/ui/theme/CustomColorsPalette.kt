@@ -27,7 +27,7 @@ data class CustomColorsPalette(
     val formWarningDashedLineColor: Color = Color(4290625476),
     val formWarningButtonTextColor: Color = Color(4283247872),
     val successButtonColor: Color = Color(4281115213),
-    val bigIconColor: Color = Color(102),
+    val bigIconColor: Color = Color(4278190182),
     val coordinatesFieldBorderColor: Color = Color(4278807518),
     val info: Color = Color(4278214325),
     val error: Color = Color(4290386458),

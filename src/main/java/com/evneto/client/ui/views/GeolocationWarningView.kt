@@ -116,8 +116,7 @@ fun GeolocationWarningView(
     }
 
     // This runs on every recomposition while permission is held. The geolocationResponseSent flag
-    // is set only inside the asynchronous location callback, so several sends can start before it
-    // flips.
+    // is set as soon as a send starts, so one request gets one response.
     if (hasLocationPermission && !evnetoUiState.value.geolocationResponseSent) {
         sendGeolocation(fusedLocationClient, sendMessage, evnetoViewModel)
     }
@@ -231,7 +230,8 @@ private fun sendGeolocation(
     evnetoViewModel: EvnetoViewModel
 ) {
     // The message is sent from the asynchronous task callback, never synchronously. The sent flag
-    // is marked only after sendMessage runs.
+    // is marked before the location is read, so recompositions in between start no second send.
+    evnetoViewModel.setGeolocationResponseSent(true)
     getLocation(fusedLocationClient) { location ->
         val geolocationResponse = GeolocationResponse()
         geolocationResponse.setType(MessageType.GEOLOCATION_RESPONSE)
@@ -257,8 +257,6 @@ private fun sendGeolocation(
                 Converter.GeolocationResponseToJsonString(geolocationResponse)
             )
         }
-        // Notify that the response has been sent
-        evnetoViewModel.setGeolocationResponseSent(true)
     }
 }
 
