@@ -1,6 +1,5 @@
 package com.evneto.client
 
-import androidx.compose.runtime.internal.StabilityInferred
 import java.io.Serializable
 
 /**

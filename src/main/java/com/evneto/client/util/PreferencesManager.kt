@@ -17,7 +17,6 @@ import androidx.annotation.RequiresApi
 import androidx.biometric.BiometricManager.Authenticators.BIOMETRIC_STRONG
 import androidx.biometric.BiometricManager.Authenticators.DEVICE_CREDENTIAL
 import androidx.biometric.BiometricPrompt
-import androidx.compose.runtime.internal.StabilityInferred
 import androidx.compose.runtime.snapshots.SnapshotStateMap
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
@@ -31,7 +30,6 @@ import java.util.UUID
  * Holds no instance state: everything lives in the companion object and is persisted in the two
  * preferences files.
  */
-@StabilityInferred(parameters = 0)
 class PreferencesManager {
 
     companion object {

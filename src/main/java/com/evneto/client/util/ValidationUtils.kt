@@ -10,7 +10,6 @@ package com.evneto.client.util
 import com.evneto.client.EvnetoTranslator
 import com.evneto.khenshin.protocol.FormItem
 import java.util.regex.Pattern
-import kotlin.text.Regex
 
 object ValidationUtils {
 

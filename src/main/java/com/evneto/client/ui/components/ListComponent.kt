@@ -57,7 +57,7 @@ fun ListComponent(
     // Entries are typed nullable, but each button dereferences its item with !!, so every entry in
     // options must be non-null or rendering and clicking throw NullPointerException. An empty
     // array shows only the label.
-    val items: Array<com.evneto.khenshin.protocol.ListOption?> = formItem.options
+    val items: Array<ListOption?> = formItem.options
     Column(
         modifier = Modifier
             .fillMaxWidth(),

@@ -17,6 +17,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalInspectionMode
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.text.SpanStyle
@@ -72,7 +73,7 @@ fun TermsAndConditionsComponent(termsURL: String, termsAndConditionsText: String
         val clickableText = @Composable {
             ClickableText(
                 text = annotatedText,
-                modifier = androidx.compose.ui.Modifier
+                modifier = Modifier
                     .padding(LocalDimensions.current.dpMedium)
                     .testTag("clickableText"),
                 style = MaterialTheme.typography.bodySmall,
@@ -122,7 +123,7 @@ fun FullScreenDialog(
         Surface(
             modifier = Modifier
                 .fillMaxSize()
-                .background(color = androidx.compose.ui.graphics.Color.White),
+                .background(color = Color.White),
         ) {
             FullScreenDialogContent(inspectionPreview, termsURL, onDismissRequest)
         }

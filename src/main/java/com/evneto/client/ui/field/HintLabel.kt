@@ -7,8 +7,6 @@ import androidx.compose.ui.tooling.preview.Preview
 
 import com.evneto.client.ui.theme.fonts
 
-import kotlin.text.isNullOrBlank
-
 @Composable
 fun HintLabel(text: String?) {
     // Null, empty or whitespace-only text emits nothing, so the caller leaves no blank line in the

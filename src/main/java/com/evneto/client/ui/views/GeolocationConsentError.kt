@@ -37,7 +37,6 @@ import com.evneto.client.R
 import com.evneto.client.ui.components.MainButtonComponent
 import com.evneto.client.ui.theme.LocalCustomColorsPalette
 import com.evneto.client.ui.theme.LocalDimensions
-import kotlin.text.replace
 
 /**
  * Screen shown when location access is missing for a payment. locationPermissionDenied picks what

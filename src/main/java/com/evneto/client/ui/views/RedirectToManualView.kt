@@ -54,9 +54,9 @@ import kotlin.time.Duration.Companion.seconds
  */
 @Composable
 fun RedirectToManualView(
-    openManualUrl: Function0<Unit>,
+    openManualUrl: () -> Unit,
     translator: EvnetoTranslator,
-    restartPayment: Function0<Unit>
+    restartPayment: () -> Unit
 ) {
 
     // Seconds left before the automatic redirect. It is remembered so that recompositions keep the
