@@ -87,9 +87,8 @@ class FieldUtils {
         }
 
         fun String.toBitmap(): Bitmap {
-            // A flag of 0 is Base64.DEFAULT, and the whole decoded array is handed to
-            // BitmapFactory.
-            val imageBytes = Base64.decode(this, 0)
+            // The whole decoded array is handed to BitmapFactory.
+            val imageBytes = Base64.decode(this, Base64.DEFAULT)
             return BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.size)
         }
 

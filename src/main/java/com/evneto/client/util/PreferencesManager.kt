@@ -93,8 +93,7 @@ class PreferencesManager {
          */
         internal fun deleteSecurePreferencesFilename(context: Context) {
             val editor = sharedPreferences(context).edit()
-            // This literal is the same text as SECURE_PREFERENCES_FILENAME.
-            editor.remove("evneto_secure_preferences_filename")
+            editor.remove(SECURE_PREFERENCES_FILENAME)
             editor.apply()
         }
 

@@ -29,7 +29,6 @@ import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.tooling.preview.Preview
-import androidx.compose.ui.unit.dp
 
 import com.evneto.client.EvnetoColors
 import com.evneto.client.EvnetoOptions
@@ -146,7 +145,7 @@ fun CoordinateField(
                 ).border(
                     width = LocalDimensions.current.dpInputFieldBorder,
                     color = MaterialTheme.colorScheme.outline,
-                    shape = RoundedCornerShape(8.dp)
+                    shape = RoundedCornerShape(LocalDimensions.current.dpExtraSmall)
                 ).testTag(testTag),
             textStyle =
             LocalTextStyle.current.copy(

@@ -1,7 +1,7 @@
 /*
  * Defines a palette of named colors, such as success, warning, error, field borders and
  * form-warning colors, as one immutable value object. Each color has a default given as a packed
- * ARGB number. Callers can build it with the defaults or override single colors by name.
+ * ARGB value. Callers can build it with the defaults or override single colors by name.
  */
 package com.evneto.client.ui.theme
 
@@ -10,26 +10,26 @@ import androidx.compose.ui.graphics.Color
 
 @Immutable
 data class CustomColorsPalette(
-    val success: Color = Color(4279070227),
-    val onSuccess: Color = Color(4294967295),
-    val successContainer: Color = Color(4288477325),
-    val onSuccessContainer: Color = Color(4278198785),
-    val topBarContainer: Color = Color(4293778428),
-    val onTopBarContainer: Color = Color(4282589284),
-    val inputFieldBorderColor: Color = Color(4292730592),
-    val labelFieldTextColor: Color = Color(4280756528),
-    val placeholder: Color = Color(4288520620),
-    val hintTextColor: Color = Color(4284770418),
-    val operationCodeColor: Color = Color(4292273151),
-    val operationFailureButtonColor: Color = Color(4293576015),
-    val warning: Color = Color(4293749762),
-    val formWarningTextColor: Color = Color(4284890112),
-    val formWarningDashedLineColor: Color = Color(4290625476),
-    val formWarningButtonTextColor: Color = Color(4283247872),
-    val successButtonColor: Color = Color(4281115213),
-    val bigIconColor: Color = Color(4278190182),
-    val coordinatesFieldBorderColor: Color = Color(4278807518),
-    val info: Color = Color(4278214325),
-    val error: Color = Color(4290386458),
-    val operationIdText: Color = Color(4283784808),
+    val success: Color = Color(0xFF0D6E13),
+    val onSuccess: Color = Color(0xFFFFFFFF),
+    val successContainer: Color = Color(0xFF9CF88D),
+    val onSuccessContainer: Color = Color(0xFF002201),
+    val topBarContainer: Color = Color(0xFFEDDBFC),
+    val onTopBarContainer: Color = Color(0xFF432064),
+    val inputFieldBorderColor: Color = Color(0xFFDDDEE0),
+    val labelFieldTextColor: Color = Color(0xFF272930),
+    val placeholder: Color = Color(0xFF9DA1AC),
+    val hintTextColor: Color = Color(0xFF646872),
+    val operationCodeColor: Color = Color(0xFFD6E3FF),
+    val operationFailureButtonColor: Color = Color(0xFFEAC54F),
+    val warning: Color = Color(0xFFED6C02),
+    val formWarningTextColor: Color = Color(0xFF663C00),
+    val formWarningDashedLineColor: Color = Color(0xFFBDBFC4),
+    val formWarningButtonTextColor: Color = Color(0xFF4D2D00),
+    val successButtonColor: Color = Color(0xFF2CA24D),
+    val bigIconColor: Color = Color(0xFF000066),
+    val coordinatesFieldBorderColor: Color = Color(0xFF096BDE),
+    val info: Color = Color(0xFF005EB5),
+    val error: Color = Color(0xFFBA1A1A),
+    val operationIdText: Color = Color(0xFF555E68),
 )

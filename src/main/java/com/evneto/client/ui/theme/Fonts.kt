@@ -21,121 +21,121 @@ import com.evneto.client.R
 data class Fonts(
     val labelFont: TextStyle = TextStyle(
         fontFamily = FontFamily(Font(R.font.publicsans_regular)),
-        fontWeight = FontWeight(500),
+        fontWeight = FontWeight.Medium,
         fontSize = 14.sp,
         lineHeight = 21.sp
     ),
     val hintFont: TextStyle = TextStyle(
         fontFamily = FontFamily(Font(R.font.publicsans_regular)),
-        fontWeight = FontWeight(400),
+        fontWeight = FontWeight.Normal,
         fontSize = 12.sp,
         lineHeight = 18.sp
     ),
     val regular16: TextStyle = TextStyle(
         fontFamily = FontFamily(Font(R.font.publicsans_regular)),
-        fontWeight = FontWeight(400),
+        fontWeight = FontWeight.Normal,
         fontSize = 16.sp,
         lineHeight = 24.sp
     ),
     val checkboxText: TextStyle = TextStyle(
         fontFamily = FontFamily(Font(R.font.publicsans_regular)),
-        fontWeight = FontWeight(400),
+        fontWeight = FontWeight.Normal,
         fontSize = 14.sp,
         lineHeight = 17.5.sp
     ),
     val tabText: TextStyle = TextStyle(
         fontFamily = FontFamily(Font(R.font.publicsans_regular)),
-        fontWeight = FontWeight(600),
+        fontWeight = FontWeight.SemiBold,
         fontSize = 14.sp,
         lineHeight = 28.sp
     ),
     val successTitle: TextStyle = TextStyle(
         fontFamily = FontFamily(Font(R.font.publicsans_regular)),
-        fontWeight = FontWeight(600),
+        fontWeight = FontWeight.SemiBold,
         fontSize = 20.sp,
         lineHeight = 30.sp
     ),
     val successSubTitle: TextStyle = TextStyle(
         fontFamily = FontFamily(Font(R.font.publicsans_regular)),
-        fontWeight = FontWeight(600),
+        fontWeight = FontWeight.SemiBold,
         fontSize = 16.sp,
         lineHeight = 20.sp
     ),
     val failureTitle: TextStyle = TextStyle(
         fontFamily = FontFamily(Font(R.font.publicsans_regular)),
-        fontWeight = FontWeight(600),
+        fontWeight = FontWeight.SemiBold,
         fontSize = 24.sp,
         lineHeight = 30.sp
     ),
     val formWarningText: TextStyle = TextStyle(
         fontFamily = FontFamily(Font(R.font.publicsans_regular)),
-        fontWeight = FontWeight(600),
+        fontWeight = FontWeight.SemiBold,
         fontSize = 14.sp,
         lineHeight = 20.02.sp
     ),
     val formFailureDetailTitle: TextStyle = TextStyle(
         fontFamily = FontFamily(Font(R.font.publicsans_regular)),
-        fontWeight = FontWeight(600),
+        fontWeight = FontWeight.SemiBold,
         fontSize = 16.sp,
         lineHeight = 24.sp
     ),
     val bigIconMessageText: TextStyle = TextStyle(
         fontFamily = FontFamily(Font(R.font.publicsans_regular)),
-        fontWeight = FontWeight(500),
+        fontWeight = FontWeight.Medium,
         fontSize = 16.sp,
         lineHeight = 24.sp
     ),
     val inactivityOperationCodeLabel: TextStyle = TextStyle(
         fontFamily = FontFamily(Font(R.font.publicsans_regular)),
-        fontWeight = FontWeight(400),
+        fontWeight = FontWeight.Normal,
         fontSize = 14.sp,
         lineHeight = 21.sp
     ),
     val buttonText: TextStyle = TextStyle(
         fontFamily = FontFamily(Font(R.font.publicsans_regular)),
-        fontWeight = FontWeight(500),
+        fontWeight = FontWeight.Medium,
         fontSize = 18.sp,
         lineHeight = 36.sp
     ),
     val headerMerchantName: TextStyle = TextStyle(
         fontFamily = FontFamily(Font(R.font.publicsans_regular)),
-        fontWeight = FontWeight(600),
+        fontWeight = FontWeight.SemiBold,
         fontSize = 14.sp,
         lineHeight = 17.5.sp
     ),
     val headerAmountLabel: TextStyle = TextStyle(
         fontFamily = FontFamily(Font(R.font.publicsans_regular)),
-        fontWeight = FontWeight(500),
+        fontWeight = FontWeight.Medium,
         fontSize = 10.sp,
         lineHeight = 15.sp
     ),
     val headerAmountValue: TextStyle = TextStyle(
         fontFamily = FontFamily(Font(R.font.publicsans_regular)),
-        fontWeight = FontWeight(700),
+        fontWeight = FontWeight.Bold,
         fontSize = 20.sp,
         lineHeight = 30.sp
     ),
     val footerText: TextStyle = TextStyle(
         fontFamily = FontFamily(Font(R.font.publicsans_regular)),
-        fontWeight = FontWeight(600),
+        fontWeight = FontWeight.SemiBold,
         fontSize = 12.sp,
         lineHeight = 15.sp
     ),
     val detailModalTitle: TextStyle = TextStyle(
         fontFamily = FontFamily(Font(R.font.publicsans_regular)),
-        fontWeight = FontWeight(600),
+        fontWeight = FontWeight.SemiBold,
         fontSize = 20.sp,
         lineHeight = 25.sp
     ),
     val detailModalSubTitle: TextStyle = TextStyle(
         fontFamily = FontFamily(Font(R.font.publicsans_regular)),
-        fontWeight = FontWeight(700),
+        fontWeight = FontWeight.Bold,
         fontSize = 14.sp,
         lineHeight = 21.sp
     ),
     val defaultHeaderText: TextStyle = TextStyle(
         fontFamily = FontFamily(Font(R.font.publicsans_regular)),
-        fontWeight = FontWeight(400),
+        fontWeight = FontWeight.Normal,
         fontSize = 24.sp,
         lineHeight = 30.sp
     )

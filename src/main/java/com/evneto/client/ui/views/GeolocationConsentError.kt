@@ -97,7 +97,7 @@ fun GeolocationConsentError(
                 modifier = Modifier.fillMaxWidth(0.8f),
                 style = TextStyle(
                     fontSize = LocalDimensions.current.spLarge,
-                    fontWeight = FontWeight(600),
+                    fontWeight = FontWeight.SemiBold,
                     textAlign = TextAlign.Center,
                     lineHeight = LocalDimensions.current.spModeratelyLarge,
                 )
@@ -110,7 +110,7 @@ fun GeolocationConsentError(
                 modifier = Modifier.fillMaxWidth(0.8f),
                 style = TextStyle(
                     fontSize = LocalDimensions.current.spMedium,
-                    fontWeight = FontWeight(400),
+                    fontWeight = FontWeight.Normal,
                     textAlign = TextAlign.Center,
                     lineHeight = LocalDimensions.current.spLarge,
                 )

@@ -1,5 +1,6 @@
 package com.evneto.client.ui.views
 
+import android.Manifest
 import android.annotation.SuppressLint
 import android.content.pm.PackageManager
 import android.location.Location
@@ -66,7 +67,7 @@ fun GeolocationWarningView(
 ) {
     val context = LocalContext.current
     val evnetoUiState = evnetoViewModel.uiState.collectAsState()
-    val permissions = arrayOf("android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION")
+    val permissions = arrayOf(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
 
     // Permission counts as held only when both fine and coarse location are already granted. The
     // value is computed once per composition and afterwards changes only through the permission
@@ -75,10 +76,10 @@ fun GeolocationWarningView(
         mutableStateOf(
             permissionChecker!!.checkSelfPermission(
                 context,
-                "android.permission.ACCESS_FINE_LOCATION"
+                Manifest.permission.ACCESS_FINE_LOCATION
             ) == PackageManager.PERMISSION_GRANTED && permissionChecker.checkSelfPermission(
                 context,
-                "android.permission.ACCESS_COARSE_LOCATION"
+                Manifest.permission.ACCESS_COARSE_LOCATION
             ) == PackageManager.PERMISSION_GRANTED
         )
     }
@@ -165,7 +166,7 @@ fun GeolocationWarningView(
                     modifier = Modifier.fillMaxWidth(0.8f),
                     style = TextStyle(
                         fontSize = LocalDimensions.current.spLarge,
-                        fontWeight = FontWeight(600),
+                        fontWeight = FontWeight.SemiBold,
                         textAlign = TextAlign.Center,
                         lineHeight = LocalDimensions.current.spModeratelyLarge
                     )
@@ -176,7 +177,7 @@ fun GeolocationWarningView(
                     modifier = Modifier.fillMaxWidth(0.8f),
                     style = TextStyle(
                         fontSize = LocalDimensions.current.spMedium,
-                        fontWeight = FontWeight(400),
+                        fontWeight = FontWeight.Normal,
                         textAlign = TextAlign.Center,
                         lineHeight = LocalDimensions.current.spLarge
                     )

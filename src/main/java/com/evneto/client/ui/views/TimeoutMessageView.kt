@@ -16,7 +16,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.tooling.preview.Preview
-import androidx.compose.ui.unit.dp
 import com.evneto.client.EvnetoColors
 import com.evneto.client.EvnetoOptions
 import com.evneto.client.EvnetoTranslator
@@ -71,7 +70,7 @@ internal fun TimeoutMessageView(
             // This inner column has zero spacing, so the label and the code stay together while
             // the outer column spaces the other blocks.
             Column(
-                verticalArrangement = Arrangement.spacedBy(0.dp, Alignment.CenterVertically),
+                verticalArrangement = Arrangement.spacedBy(LocalDimensions.current.dpNone, Alignment.CenterVertically),
                 horizontalAlignment = Alignment.CenterHorizontally,
             ) {
                 Text(
