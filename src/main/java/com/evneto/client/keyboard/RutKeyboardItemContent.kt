@@ -18,7 +18,7 @@ internal class RutKeyboardItemContent(
 ) {
     @Composable
     operator fun invoke(
-        items: LazyGridItemScope,
+        scope: LazyGridItemScope,
         index: Int
     ) {
         // Index must be within keys.value or this throws; the grid's item count has to come from

@@ -13,7 +13,7 @@ internal class RutKeyboardItemSpan(
     private val keys: State<List<Key>>
 ) : (LazyGridItemSpanScope, Int) -> GridItemSpan {
     override fun invoke(
-        items: LazyGridItemSpanScope,
+        scope: LazyGridItemSpanScope,
         index: Int
     ): GridItemSpan {
         return GridItemSpan(keys.value[index].span)

@@ -66,7 +66,7 @@ fun RutKeyboardView(
                         KeyViewItem(
                             modifier = modifier,
                             key = keys[it],
-                            onClick = { processKeys(it = keys[it], evnetoUiState = evnetoUiState) }
+                            onClick = { processKeys(key = keys[it], evnetoUiState = evnetoUiState) }
                         )
                     }
                 )
@@ -79,13 +79,13 @@ fun RutKeyboardView(
  * Routes a pressed key to the RUT field updater held in the current UI state. If no updater is
  * set, every key press does nothing, because each call goes through a safe call.
  */
-fun processKeys(it: Key, evnetoUiState: EvnetoUiState) {
+fun processKeys(key: Key, evnetoUiState: EvnetoUiState) {
     when {
-        it.isBackspace() -> evnetoUiState.rutFieldUpdater?.removeLastChar?.invoke()
+        key.isBackspace() -> evnetoUiState.rutFieldUpdater?.removeLastChar?.invoke()
         // Clear and return keys are matched here only so they are not appended as text. They have
         // no effect on the field.
-        it.isClear() || it.isReturn() -> {}
-        else -> evnetoUiState.rutFieldUpdater?.appendText?.invoke(it.text)
+        key.isClear() || key.isReturn() -> {}
+        else -> evnetoUiState.rutFieldUpdater?.appendText?.invoke(key.text)
     }
 }
 

@@ -114,28 +114,28 @@ class EvnetoSocketIOClient(private var context: Context, private val serverUri: 
             }
         }.on(MessageType.AUTHORIZATION_REQUEST.toString()) {msg ->
             Logger.v(_TAG, "Received message ${MessageType.AUTHORIZATION_REQUEST}")
-            val r = Converter.AuthorizationRequestFromJsonString(_secureMessage.decrypt(msg.first().toString(), serverPublicKey))
-            evnetoViewModel.setCurrentAuthorizationRequest(r)
+            val authorizationRequest = Converter.AuthorizationRequestFromJsonString(_secureMessage.decrypt(msg.first().toString(), serverPublicKey))
+            evnetoViewModel.setCurrentAuthorizationRequest(authorizationRequest)
             evnetoViewModel.setCurrentMessageType(MessageType.AUTHORIZATION_REQUEST.toString())
         }.on(MessageType.CANCEL_OPERATION_COMPLETE.toString()) {
             Logger.v(_TAG, "Received message ${MessageType.CANCEL_OPERATION_COMPLETE}")
             evnetoViewModel.setCurrentMessageType(MessageType.CANCEL_OPERATION_COMPLETE.toString())
         }.on(MessageType.FORM_REQUEST.toString()) {msg ->
             Logger.v(_TAG, "Received message ${MessageType.FORM_REQUEST}")
-            val r = Converter.FormRequestFromJsonString(_secureMessage.decrypt(msg.first().toString(), serverPublicKey))
+            val formRequest = Converter.FormRequestFromJsonString(_secureMessage.decrypt(msg.first().toString(), serverPublicKey))
             // Every form item starts as not validated, keyed by item id; a repeated id keeps only
             // its last entry.
-            val validatedFormItems = r.items.map { it.id to false }.toMap()
+            val validatedFormItems = formRequest.items.map { it.id to false }.toMap()
             evnetoViewModel.setValidatedFormItems(validatedFormItems)
-            evnetoViewModel.setCurrentForm(r)
+            evnetoViewModel.setCurrentForm(formRequest)
             evnetoViewModel.setCurrentMessageType(MessageType.FORM_REQUEST.toString())
         }.on(MessageType.OPEN_AUTHORIZATION_APP.toString()) {msg ->
             Logger.v(_TAG, "Received message ${MessageType.OPEN_AUTHORIZATION_APP}")
-            val r = Converter.OpenAuthorizationAppFromJsonString(_secureMessage.decrypt(msg.first().toString(), serverPublicKey))
+            val openAuthorizationApp = Converter.OpenAuthorizationAppFromJsonString(_secureMessage.decrypt(msg.first().toString(), serverPublicKey))
             // An empty package name skips the lookup; no activity starts when the package has no
             // launch intent.
-            var intent = if(r.data.android.packageName.isNotEmpty()){
-                context.packageManager.getLaunchIntentForPackage(r.data.android.packageName)
+            var intent = if(openAuthorizationApp.data.android.packageName.isNotEmpty()){
+                context.packageManager.getLaunchIntentForPackage(openAuthorizationApp.data.android.packageName)
             }
             else null
 
@@ -155,14 +155,14 @@ class EvnetoSocketIOClient(private var context: Context, private val serverUri: 
         // the ones above.
         _socket.on(MessageType.GEOLOCATION_REQUEST.toString()) {msg ->
             Logger.v(_TAG, "Received message ${MessageType.GEOLOCATION_REQUEST}")
-            val r = Converter.GeolocationRequestFromJsonString(_secureMessage.decrypt(msg.first().toString(), serverPublicKey))
+            val geolocationRequest = Converter.GeolocationRequestFromJsonString(_secureMessage.decrypt(msg.first().toString(), serverPublicKey))
             // The request is stored before the type, so the screen never sees the type without it.
-            evnetoViewModel.setGeolocationRequest(r)
+            evnetoViewModel.setGeolocationRequest(geolocationRequest)
             evnetoViewModel.setCurrentMessageType(MessageType.GEOLOCATION_REQUEST.toString())
         }.on(MessageType.OPERATION_FAILURE.toString()) {msg ->
             Logger.v(_TAG, "Received message ${MessageType.OPERATION_FAILURE}")
-            val r = Converter.OperationFailureFromJsonString(_secureMessage.decrypt(msg.first().toString(), serverPublicKey))
-            evnetoViewModel.setOperationFailure(r)
+            val operationFailure = Converter.OperationFailureFromJsonString(_secureMessage.decrypt(msg.first().toString(), serverPublicKey))
+            evnetoViewModel.setOperationFailure(operationFailure)
             evnetoViewModel.setCurrentMessageType(MessageType.OPERATION_FAILURE.toString())
             // Each terminal result is stored before operationFinished is set and the client is
             // disconnected, so readers see the result once the flag flips.
@@ -171,29 +171,29 @@ class EvnetoSocketIOClient(private var context: Context, private val serverUri: 
         }.on(MessageType.OPERATION_INFO.toString()) {msg ->
             Logger.v(_TAG, "Received message ${MessageType.OPERATION_INFO}")
             evnetoViewModel.setCurrentMessageType(MessageType.OPERATION_INFO.toString())
-            val r = Converter.OperationInfoFromJsonString(_secureMessage.decrypt(msg.first().toString(), serverPublicKey))
-            evnetoViewModel.setOperationInfo(r)
+            val operationInfo = Converter.OperationInfoFromJsonString(_secureMessage.decrypt(msg.first().toString(), serverPublicKey))
+            evnetoViewModel.setOperationInfo(operationInfo)
         }.on(MessageType.OPERATION_RESPONSE.toString()) {
             Logger.v(_TAG, "Received message ${MessageType.OPERATION_RESPONSE}")
             evnetoViewModel.setCurrentMessageType(MessageType.OPERATION_RESPONSE.toString())
         }.on(MessageType.OPERATION_SUCCESS.toString()) {msg ->
             Logger.v(_TAG, "Received message ${MessageType.OPERATION_SUCCESS}")
-            val r = Converter.OperationSuccessFromJsonString(_secureMessage.decrypt(msg.first().toString(), serverPublicKey))
+            val operationSuccess = Converter.OperationSuccessFromJsonString(_secureMessage.decrypt(msg.first().toString(), serverPublicKey))
             evnetoViewModel.setCurrentMessageType(MessageType.OPERATION_SUCCESS.toString())
-            evnetoViewModel.setOperationSuccess(r)
+            evnetoViewModel.setOperationSuccess(operationSuccess)
             evnetoViewModel.setOperationFinished(true)
             evnetoViewModel.disconnectClient()
         }.on(MessageType.OPERATION_WARNING.toString()) {msg ->
             Logger.v(_TAG, "Received message ${MessageType.OPERATION_WARNING}")
-            val r = Converter.OperationWarningFromJsonString(_secureMessage.decrypt(msg.first().toString(), serverPublicKey))
-            evnetoViewModel.setOperationWarning(r)
+            val operationWarning = Converter.OperationWarningFromJsonString(_secureMessage.decrypt(msg.first().toString(), serverPublicKey))
+            evnetoViewModel.setOperationWarning(operationWarning)
             evnetoViewModel.setCurrentMessageType(MessageType.OPERATION_WARNING.toString())
             evnetoViewModel.setOperationFinished(true)
             evnetoViewModel.disconnectClient()
         }.on(MessageType.OPERATION_MUST_CONTINUE.toString()) {msg ->
             Logger.v(_TAG, "Received message ${MessageType.OPERATION_MUST_CONTINUE}")
-            val r = Converter.OperationMustContinueFromJsonString(_secureMessage.decrypt(msg.first().toString(), serverPublicKey))
-            evnetoViewModel.setOperationMustContinue(r)
+            val operationMustContinue = Converter.OperationMustContinueFromJsonString(_secureMessage.decrypt(msg.first().toString(), serverPublicKey))
+            evnetoViewModel.setOperationMustContinue(operationMustContinue)
             evnetoViewModel.setCurrentMessageType(MessageType.OPERATION_MUST_CONTINUE.toString())
             evnetoViewModel.setOperationFinished(true)
             evnetoViewModel.disconnectClient()
@@ -204,19 +204,19 @@ class EvnetoSocketIOClient(private var context: Context, private val serverUri: 
         }.on(MessageType.PROGRESS_INFO.toString()) {msg ->
             Logger.v(_TAG, "Received message ${MessageType.PROGRESS_INFO}")
             evnetoViewModel.setCurrentMessageType(MessageType.PROGRESS_INFO.toString())
-            val r = Converter.ProgressInfoFromJsonString(_secureMessage.decrypt(msg.first().toString(), serverPublicKey))
-            evnetoViewModel.setProgressInfoMessage(r.message)
+            val progressInfo = Converter.ProgressInfoFromJsonString(_secureMessage.decrypt(msg.first().toString(), serverPublicKey))
+            evnetoViewModel.setProgressInfoMessage(progressInfo.message)
         }.on(MessageType.TRANSLATION.toString()) {msg ->
             Logger.v(_TAG, "Received message ${MessageType.TRANSLATION}")
             evnetoViewModel.setCurrentMessageType(MessageType.TRANSLATION.toString())
-            val r = Converter.TranslationsFromJsonString(_secureMessage.decrypt(msg.first().toString(), serverPublicKey))
-            evnetoViewModel.setTranslator(r.data)
+            val translations = Converter.TranslationsFromJsonString(_secureMessage.decrypt(msg.first().toString(), serverPublicKey))
+            evnetoViewModel.setTranslator(translations.data)
         }.on(MessageType.SITE_INFO.toString()) {
             Logger.v(_TAG, "Received message ${MessageType.SITE_INFO}")
         }.on(MessageType.SITE_OPERATION_COMPLETE.toString()) {msg ->
             Logger.v(_TAG, "Received message ${MessageType.SITE_OPERATION_COMPLETE}")
-            val r = Converter.SiteOperationCompleteFromJsonString(_secureMessage.decrypt(msg.first().toString(), serverPublicKey))
-            evnetoViewModel.setSiteOperationComplete(r.operationType, r.value)
+            val siteOperationComplete = Converter.SiteOperationCompleteFromJsonString(_secureMessage.decrypt(msg.first().toString(), serverPublicKey))
+            evnetoViewModel.setSiteOperationComplete(siteOperationComplete.operationType, siteOperationComplete.value)
         }.on(MessageType.WELCOME_MESSAGE_SHOWN.toString()) {
             Logger.v(_TAG, "Received message ${MessageType.WELCOME_MESSAGE_SHOWN}")
         }
@@ -271,12 +271,12 @@ class EvnetoSocketIOClient(private var context: Context, private val serverUri: 
         // HashMap gives no fixed key order, so parameter order in the query can vary between runs;
         // the server must not depend on it.
         var params = ""
-        options.keys.forEach { p ->
+        options.keys.forEach { key ->
             if ("" != params) {
                 params += "&"
             }
             // Only values are encoded; keys are fixed ASCII names that need no escaping.
-            params += p + "=" + encodeValue(options.getValue(p))
+            params += key + "=" + encodeValue(options.getValue(key))
         }
         return params
     }

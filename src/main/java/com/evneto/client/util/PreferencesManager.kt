@@ -205,7 +205,7 @@ class PreferencesManager {
                         }
                     ).authenticate(promptInfo(biometricAuthTitle, biometricAuthSubtitle))
                 }
-            } catch (Exception: Throwable) {
+            } catch (e: Throwable) {
                 // There's something wrong with the saved preferences...
                 // Ask for authentication again
                 biometricPrompt(
@@ -288,7 +288,7 @@ class PreferencesManager {
                         }
                     ).authenticate(promptInfo(biometricAuthTitle, biometricAuthSubtitle))
                 }
-            } catch (Exception: Throwable) {
+            } catch (e: Throwable) {
                 // There's something wrong with the saved preferences...
                 // Ask for authentication again
                 biometricPrompt(
@@ -331,8 +331,8 @@ class PreferencesManager {
                 // null, are skipped.
                 if (value.trim().isNotEmpty()) {
                     fieldUpdaters[it.id]?.let { fieldUpdater ->
-                        fieldUpdater.setText?.let { it1 ->
-                            it1(value)
+                        fieldUpdater.setText?.let { setText ->
+                            setText(value)
                         }
                     }
                 }
@@ -366,7 +366,7 @@ class PreferencesManager {
                         }
                     ).authenticate(promptInfo(biometricAuthTitle, biometricAuthSubtitle))
                 }
-            } catch (Exception: Throwable) {
+            } catch (e: Throwable) {
                 // There's something wrong with the saved preferences...
                 // Ask for authentication again
                 biometricPrompt(

@@ -23,7 +23,7 @@ fun formatOperationId(operationId: String?): String {
  * If the input string is null, an empty string is returned.
  * @return The trimmed string.
  */
-fun cleanString(replaceValue: String?): String = replaceValue?.trim() ?: ""
+fun cleanString(value: String?): String = value?.trim() ?: ""
 
 /**
  * Shows a number of seconds as minutes and seconds, so 75 becomes "1:15" and 5 becomes "0:05".

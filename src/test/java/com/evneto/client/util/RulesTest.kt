@@ -10,7 +10,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** The rules the form and result jobs rest on, without a device. */
+/** The rules that forms and results rest on, without a device. */
 class RulesTest {
     private val translator = EvnetoTranslator(emptyMap())
 

@@ -79,7 +79,7 @@ fun DetailItem(
         modifier = Modifier
             .fillMaxWidth()
             .padding(vertical = LocalDimensions.current.dpVerySmall),
-        horizontalArrangement = Arrangement.spacedBy(LocalDimensions.current.dpDetailSectionRowSapcer, Alignment.Start),
+        horizontalArrangement = Arrangement.spacedBy(LocalDimensions.current.dpDetailSectionRowSpacer, Alignment.Start),
         verticalAlignment = Alignment.Top
     ) {
         // The fixed label width lines the values up in one column across rows.

@@ -64,7 +64,7 @@ fun GroupedListComponent(
     // Only options whose tag equals the selected tab title are shown. This is recomputed on every
     // recomposition, so switching tabs refilters without extra state.
     val currentList: List<GroupedOption> =
-            options.filter { grupOpt -> grupOpt.tag == tabs[selectedTabIndex] }
+            options.filter { option -> option.tag == tabs[selectedTabIndex] }
     var textFieldValue by remember { mutableStateOf("") }
     // The search text is not reset when the tab changes, so the same filter carries over to the
     // newly selected tab.

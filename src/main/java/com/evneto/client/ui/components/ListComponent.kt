@@ -51,7 +51,7 @@ fun ListComponent(
     getValue : (fieldValue: String) -> Unit = {},
     submitFunction : () -> Unit = {}
 ) {
-    var willSelected: ListOption? by remember {
+    var selectedOption: ListOption? by remember {
         mutableStateOf(null)
     }
     // Entries are typed nullable, but each button dereferences its item with !!, so every entry in
@@ -70,7 +70,7 @@ fun ListComponent(
         items.forEach { item ->
             OutlinedButton(
                 onClick = {
-                    willSelected = item
+                    selectedOption = item
                     validation(true)
                     getValue(item!!.value)
                     submitFunction()

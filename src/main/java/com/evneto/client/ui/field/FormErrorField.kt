@@ -58,7 +58,7 @@ fun FormErrorField(text: String?) {
                     imageVector = Icons.Default.ErrorOutline,
                     contentDescription = "Information",
                     modifier = Modifier
-                        .size(LocalDimensions.current.dpDetailSectionRowSapcer),
+                        .size(LocalDimensions.current.dpDetailSectionRowSpacer),
                     tint = LocalCustomColorsPalette.current.error,
                 )
                 // The text has its own dpMedium padding on every side, which adds to the row

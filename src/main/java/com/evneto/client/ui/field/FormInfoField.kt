@@ -51,7 +51,7 @@ fun FormInfoField(text: String) {
             imageVector = Icons.Outlined.Info,
             contentDescription = "Information",
             modifier = Modifier
-                .size(LocalDimensions.current.dpDetailSectionRowSapcer),
+                .size(LocalDimensions.current.dpDetailSectionRowSpacer),
             tint = LocalCustomColorsPalette.current.info
         )
         // The text gets its own padding on every side, on top of the row's padding, so it sits

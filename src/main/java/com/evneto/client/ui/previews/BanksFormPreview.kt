@@ -30,14 +30,14 @@ import com.evneto.khenshin.protocol.Progress
 fun BanksFormPreview() {
     // Only the header and footer keys are filled; any other key the screen asks for gets no text
     // from this map.
-    val translator = ArrayMap<String, String>()
-    translator["header.code.label"] = "Código"
-    translator["header.amount"] = "MONTO A PAGAR"
-    translator["header.details.show"] = "Ver detalle"
-    translator["footer.powered.by"] = "Impulsado por"
+    val translations = ArrayMap<String, String>()
+    translations["header.code.label"] = "Código"
+    translations["header.amount"] = "MONTO A PAGAR"
+    translations["header.details.show"] = "Ver detalle"
+    translations["footer.powered.by"] = "Impulsado por"
 
     val viewModel = EvnetoViewModel()
-    viewModel.setTranslator(translator)
+    viewModel.setTranslator(translations)
 
     val operationInfo = OperationInfo()
     operationInfo.setAmount("$741.780")
@@ -101,7 +101,7 @@ fun BanksFormPreview() {
     viewModel.setCurrentForm(form)
     viewModel.setCurrentProgress(0.5F)
 
-    val options1 = EvnetoOptions.Builder().build()
+    val evnetoOptions = EvnetoOptions.Builder().build()
 
     EvnetoTheme(EvnetoOptions.Theme.SYSTEM, EvnetoColors.Builder().build()) {
         MainComponent(
@@ -109,7 +109,7 @@ fun BanksFormPreview() {
             "1",
             Locale.current,
             "aaaabbbbcccc",
-            options1,
+            evnetoOptions,
             viewModel
         )
     }

@@ -23,11 +23,11 @@ import com.evneto.khenshin.protocol.OperationType
 @Composable
 fun CoordinatesPreview() {
     // This map has the same four header and footer keys as the bank list preview.
-    val translator = ArrayMap<String, String>()
-    translator["header.code.label"] = "Código"
-    translator["header.amount"] = "MONTO A PAGAR"
-    translator["header.details.show"] = "Ver detalle"
-    translator["footer.powered.by"] = "Impulsado por"
+    val translations = ArrayMap<String, String>()
+    translations["header.code.label"] = "Código"
+    translations["header.amount"] = "MONTO A PAGAR"
+    translations["header.details.show"] = "Ver detalle"
+    translations["footer.powered.by"] = "Impulsado por"
 
     val item = FormItem()
     item.setID("coordinates")
@@ -42,7 +42,7 @@ fun CoordinatesPreview() {
     form.setInfo("Ingresa las coordenadas de tu tarjeta N° XXXXX388")
 
     val viewModel = EvnetoViewModel()
-    viewModel.setTranslator(translator)
+    viewModel.setTranslator(translations)
     // The account-selected step is recorded as already done, so the screen has a finished site
     // operation to show.
     viewModel.setSiteOperationComplete(

@@ -29,17 +29,17 @@ import java.util.HashMap
 fun LoginFormPreview() {
     // Only the keys put here will resolve in the preview. Any other key the screen looks up has no
     // entry in this map.
-    val translator: MutableMap<String, String> = ArrayMap()
-    translator["header.code.label"] = "Código"
-    translator["header.amount"] = "MONTO A PAGAR"
-    translator["header.details.show"] = "Ver detalle"
-    translator["default.remember.credentials"] = "Recordar credenciales"
-    translator["default.socket.disconnected"] = "No tienes conexión a internet"
+    val translations: MutableMap<String, String> = ArrayMap()
+    translations["header.code.label"] = "Código"
+    translations["header.amount"] = "MONTO A PAGAR"
+    translations["header.details.show"] = "Ver detalle"
+    translations["default.remember.credentials"] = "Recordar credenciales"
+    translations["default.socket.disconnected"] = "No tienes conexión a internet"
     // The "||" inside the text is kept exactly as written, because the screen reads this text
     // through the translator.
-    translator["default.terms.continue.description"] =
+    translations["default.terms.continue.description"] =
         "Al continuar el proceso estás aceptando las ||condiciones de uso del servicio de Evneto"
-    translator["footer.powered.by"] = "Impulsado por"
+    translations["footer.powered.by"] = "Impulsado por"
 
     val rutFormItem = FormItem()
     rutFormItem.id = "rut"
@@ -72,7 +72,7 @@ fun LoginFormPreview() {
     validatedFormItems[passFormItem.id] = false
 
     val viewModel = EvnetoViewModel()
-    viewModel.setTranslator(translator)
+    viewModel.setTranslator(translations)
     val operationInfo = OperationInfo()
     operationInfo.amount = "$741.780"
     operationInfo.subject = "Pago tarjeta de crédito"

@@ -29,19 +29,19 @@ fun ManualTransferPreview() {
     operationFailure.title = "Failure"
     operationFailure.reason = FailureReasonType.BANK_WITHOUT_AUTOMATON
 
-    val translator: MutableMap<String, String> = ArrayMap()
-    translator["page.redirectManual.redirecting"] = "Redireccionando pago"
-    translator["page.redirectManual.only.regular"] =
+    val translations: MutableMap<String, String> = ArrayMap()
+    translations["page.redirectManual.redirecting"] = "Redireccionando pago"
+    translations["page.redirectManual.only.regular"] =
         "El banco seleccionado solo acepta pagos con transferencia manual"
-    translator["default.user.regular.transfer"] = "Paga con transferencia manual"
-    translator["page.redirectManual.other.bank"] = "o intenta pagar con otro banco"
+    translations["default.user.regular.transfer"] = "Paga con transferencia manual"
+    translations["page.redirectManual.other.bank"] = "o intenta pagar con otro banco"
     // "{{time}}" is left as a literal placeholder in this text.
-    translator["default.redirect.n.seconds"] = "Te redireccionaremos en {{time}} segundos"
-    translator["default.user.other.bank"] = "Pagar con otro banco"
-    translator["footer.powered.by"] = "Impulsado por"
+    translations["default.redirect.n.seconds"] = "Te redireccionaremos en {{time}} segundos"
+    translations["default.user.other.bank"] = "Pagar con otro banco"
+    translations["footer.powered.by"] = "Impulsado por"
 
     val viewModel = EvnetoViewModel()
-    viewModel.setTranslator(translator)
+    viewModel.setTranslator(translations)
     viewModel.setOperationFailure(operationFailure)
     // The message type is passed as the enum name. It must agree with the OperationFailure set
     // just above, or a different screen state is selected.

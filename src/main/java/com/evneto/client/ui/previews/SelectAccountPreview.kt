@@ -29,7 +29,7 @@ fun SelectAccountPreview() {
 
     // Keys map to the labels the screen shows; a key left out here leaves that label without its
     // Spanish text in the preview.
-    val translator = ArrayMap<String, String>().apply {
+    val translations = ArrayMap<String, String>().apply {
         put("header.code.label", "Código")
         put("header.amount", "MONTO A PAGAR")
         put("header.details.show", "Ver detalle")
@@ -99,7 +99,7 @@ fun SelectAccountPreview() {
     validatedFormItems[item.id] = false
 
     val viewModel = EvnetoViewModel().apply {
-        setTranslator(translator)
+        setTranslator(translations)
         setOperationInfo(OperationInfo().apply {
             amount = "$741.780"
             subject = "Pago tarjeta de crédito"

@@ -24,7 +24,7 @@ import com.evneto.khenshin.protocol.OperationSuccess
 fun SuccessPreview() {
 
     // Only the labels the success screen reads are filled in; any other key stays untranslated.
-    val translator = ArrayMap<String, String>().apply {
+    val translations = ArrayMap<String, String>().apply {
         put("default.operation.code.label", "Código Operación")
         put("default.end.and.go.back", "Volver")
         put("footer.powered.by", "Impulsado por")
@@ -40,7 +40,7 @@ fun SuccessPreview() {
     }
 
     val viewModel = EvnetoViewModel().apply {
-        setTranslator(translator)
+        setTranslator(translations)
         setOperationSuccess(operationSuccess)
         // The type is set as the enum name string, and it must agree with operationSuccess for
         // this screen to show.

@@ -28,14 +28,14 @@ fun TimeoutPreview() {
 
     // The screen resolves its texts through these keys, so only the keys this screen reads need
     // entries here.
-    val translator = ArrayMap<String, String>()
-    translator["page.timeout.session.closed"] = "Cerramos tu sesión"
-    translator["page.timeout.try.again"] = "Se agotó el tiempo para completar el pago. Inténtalo nuevamente."
-    translator["default.operation.code.label"] = "Código. Operación"
-    translator["default.end.and.go.back"] = "Reintentar pago"
-    translator["page.timeout.end"] = "¡0:00 Tiempo!"
-    translator["footer.powered.by"] = "Impulsado por"
-    val error = OperationFailure().apply {
+    val translations = ArrayMap<String, String>()
+    translations["page.timeout.session.closed"] = "Cerramos tu sesión"
+    translations["page.timeout.try.again"] = "Se agotó el tiempo para completar el pago. Inténtalo nuevamente."
+    translations["default.operation.code.label"] = "Código. Operación"
+    translations["default.end.and.go.back"] = "Reintentar pago"
+    translations["page.timeout.end"] = "¡0:00 Tiempo!"
+    translations["footer.powered.by"] = "Impulsado por"
+    val operationFailure = OperationFailure().apply {
         operationID = "qwerasdfzxcv"
         body =
             "Mercado Pago informa: Por favor, para continuar con el proceso de pago tenés que activar tu número telefónico o Google Authenticator para la verificación de 2 pasos dentro de la App de Mercado Pago en Seguridad"
@@ -45,8 +45,8 @@ fun TimeoutPreview() {
         reason = FailureReasonType.FORM_TIMEOUT
     }
     val viewModel = EvnetoViewModel().apply {
-        setTranslator(translator)
-        setOperationFailure(error)
+        setTranslator(translations)
+        setOperationFailure(operationFailure)
         // The message type is stored as the enum's name string, so it must match MessageType
         // exactly for MainComponent to choose the failure screen.
         setCurrentMessageType(MessageType.OPERATION_FAILURE.name)

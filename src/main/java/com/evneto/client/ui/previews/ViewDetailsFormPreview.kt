@@ -26,24 +26,24 @@ import com.evneto.khenshin.protocol.Progress
 @Composable
 fun ViewDetailsLoginFormPreview() {
 
-    val translator = ArrayMap<String, String>()
-    translator["header.code.label"] = "Código"
-    translator["header.amount"] = "MONTO A PAGAR"
-    translator["header.details.show"] = "Ver detalle"
-    translator["default.remember.credentials"] = "Recordar credenciales"
+    val translations = ArrayMap<String, String>()
+    translations["header.code.label"] = "Código"
+    translations["header.amount"] = "MONTO A PAGAR"
+    translations["header.details.show"] = "Ver detalle"
+    translations["default.remember.credentials"] = "Recordar credenciales"
     // The text is kept exactly as the screen receives it, including the "||" inside.
-    translator["default.terms.continue.description"] =
+    translations["default.terms.continue.description"] =
         "Al continuar el proceso estás aceptando las ||condiciones de uso del servicio de Evneto"
 
     // The modal.merchant.info keys label the payment detail modal that opens because
-    // popupIsVisible is set to true below.
-    translator["modal.merchant.info.title"] = "Detalle del pago"
-    translator["modal.merchant.info.destinatary.label"] = "Destinatario"
-    translator["modal.merchant.info.subject.label"] = "Asunto"
-    translator["modal.merchant.info.description.label"] = "Descripcion"
-    translator["modal.merchant.info.amount.label"] = "Monto a pagar"
-    translator["modal.merchant.info.close.button"] = "Cerrar"
-    translator["footer.powered.by"] = "Impulsado por"
+    // openMerchantDialogDefault is set to true below.
+    translations["modal.merchant.info.title"] = "Detalle del pago"
+    translations["modal.merchant.info.destinatary.label"] = "Destinatario"
+    translations["modal.merchant.info.subject.label"] = "Asunto"
+    translations["modal.merchant.info.description.label"] = "Descripcion"
+    translations["modal.merchant.info.amount.label"] = "Monto a pagar"
+    translations["modal.merchant.info.close.button"] = "Cerrar"
+    translations["footer.powered.by"] = "Impulsado por"
     val rut = FormItem().apply {
         id = "rut"
         label = "RUT"
@@ -79,7 +79,7 @@ fun ViewDetailsLoginFormPreview() {
         this[password.id] = false
     }
     val viewModel = EvnetoViewModel().apply {
-        setTranslator(translator)
+        setTranslator(translations)
         setOperationInfo(OperationInfo().apply {
             amount = "$741.780"
             subject = "Pago tarjeta de crédito"
@@ -101,8 +101,8 @@ fun ViewDetailsLoginFormPreview() {
     val options = EvnetoOptions.Builder().build()
     val colors = EvnetoColors.Builder().build()
     EvnetoTheme(theme = EvnetoOptions.Theme.SYSTEM, colors = colors) {
-        // popupIsVisible = true renders the payment detail modal over the form, so its labels and
-        // the operation body can be checked in the preview.
+        // openMerchantDialogDefault = true renders the payment detail modal over the form, so its
+        // labels and the operation body can be checked in the preview.
         MainComponent(
             appName = "Evneto",
             appVersion = "1",

@@ -23,27 +23,27 @@ import com.evneto.khenshin.protocol.OperationWarning
 @Composable
 fun WarningPreview() {
     // Only the labels this screen reads are filled in. Any key left out shows no Spanish text.
-    val translationOperationSuccess: MutableMap<String, String> = ArrayMap()
-    translationOperationSuccess["page.operationWarning.failure.after.notify.pre.header"] =
+    val translations: MutableMap<String, String> = ArrayMap()
+    translations["page.operationWarning.failure.after.notify.pre.header"] =
         "Pago en verificación"
-    translationOperationSuccess["default.operation.code.label"] = "Código Operación"
-    translationOperationSuccess["default.amount.label"] = "Monto"
-    translationOperationSuccess["default.merchant.label"] = "Destinatario"
-    translationOperationSuccess["default.operation.code.short.label"] = "Cód. operación"
-    translationOperationSuccess["default.end.and.go.back"] = "Finalizar"
-    translationOperationSuccess["footer.powered.by"] = "Impulsado por"
+    translations["default.operation.code.label"] = "Código Operación"
+    translations["default.amount.label"] = "Monto"
+    translations["default.merchant.label"] = "Destinatario"
+    translations["default.operation.code.short.label"] = "Cód. operación"
+    translations["default.end.and.go.back"] = "Finalizar"
+    translations["footer.powered.by"] = "Impulsado por"
 
     // The operation ID is the same as in OperationInfo and in the operationId argument, so every
     // code shown on screen matches.
-    val operationSuccess = OperationWarning().apply {
+    val operationWarning = OperationWarning().apply {
         setOperationID("aaaabbbbcccc")
         setTitle("Tu transferencia aún no está acreditada")
         setBody("[Mensaje autómata]")
     }
 
     val viewModel = EvnetoViewModel()
-    viewModel.setTranslator(translationOperationSuccess)
-    viewModel.setOperationWarning(operationSuccess)
+    viewModel.setTranslator(translations)
+    viewModel.setOperationWarning(operationWarning)
     // Selects the warning screen. It relies on the warning set just above.
     viewModel.setCurrentMessageType(MessageType.OPERATION_WARNING.name)
     viewModel.setOperationInfo(OperationInfo().apply {
@@ -58,7 +58,6 @@ fun WarningPreview() {
 
     val options = EvnetoOptions.Builder().build()
     EvnetoTheme(EvnetoOptions.Theme.SYSTEM, EvnetoColors.Builder().build()) {
-        // isLoading is left at its default, so the screen is shown without the loading state.
         MainComponent(
             appName = "Pasarela Demo",
             appVersion = "1",

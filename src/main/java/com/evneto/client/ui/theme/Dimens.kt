@@ -42,7 +42,7 @@ data class Dimens(
     val resultPagePaddingHorizontal: Dp = 20.dp,
     val dpSuccessSpacer: Dp = 40.dp,
     val dpFailureIconSize: Dp = 40.dp,
-    val dpDetailSectionRowSapcer: Dp = 22.dp,
+    val dpDetailSectionRowSpacer: Dp = 22.dp,
     val dpBigIconMessagePadding: Dp = 50.dp,
     val coordinatesInputHeight: Dp = 46.dp,
     val footerHeight: Dp = 15.dp,

@@ -133,7 +133,7 @@ internal fun FormView(
                 val hasNextField = index < formRequest.items.size - 1
                 // Each item reports validity under its own id, which fills validatedFormItems for
                 // the whole form.
-                val validationFunction = { it: Boolean -> setValidatedFormItem(item.id, it) }
+                val validationFunction = { valid: Boolean -> setValidatedFormItem(item.id, valid) }
                 DrawComponent(validationFunction, item, hasNextField, formValues, submitFunction)
             }
 

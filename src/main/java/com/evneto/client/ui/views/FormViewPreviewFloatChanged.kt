@@ -4,5 +4,5 @@ package com.evneto.client.ui.views
  * Ignores slider values so a preview FormView can drag without effects.
  */
 internal object FormViewPreviewFloatChanged : (Float) -> Unit {
-    override operator fun invoke(@Suppress("UNUSED_PARAMETER") it: Float) {}
+    override operator fun invoke(@Suppress("UNUSED_PARAMETER") value: Float) {}
 }

@@ -5,5 +5,5 @@ package com.evneto.client.ui.views
  */
 internal object FormViewPreviewStringChanged :
     (String) -> Unit {
-    override fun invoke(@Suppress("UNUSED_PARAMETER") it: String) {}
+    override fun invoke(@Suppress("UNUSED_PARAMETER") value: String) {}
 }

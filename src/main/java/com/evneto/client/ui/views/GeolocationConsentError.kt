@@ -172,9 +172,9 @@ fun GeolocationConsentErrorPreview() {
     translations["geolocation.blocked.description"] = "Activar este permiso es necesario para completar el pago en {{bank}}."
     translations["geolocation.blocked.button.continue"] = "Activar permisos de aplicación"
     translations["geolocation.blocked.button.decline"] = "Salir"
-    val t = EvnetoTranslator(translations)
+    val translator = EvnetoTranslator(translations)
     val evnetoViewModel = EvnetoViewModel()
     evnetoViewModel.setBank("BancoEstado")
     // Passing false previews the branch that asks for the permission rather than opening settings.
-    GeolocationConsentError(t, {}, evnetoViewModel, false)
+    GeolocationConsentError(translator, {}, evnetoViewModel, false)
 }

@@ -4,7 +4,7 @@ package com.evneto.client.ui.views
  * File-private; both string arguments are ignored and nothing is invoked.
  */
 private object GeolocationRequestViewPreviewCallback : (String, String) -> Unit {
-    override operator fun invoke(width: String, height: String) {
+    override operator fun invoke(type: String, value: String) {
         GeolocationRequestViewPreviewNoop
     }
 }

@@ -147,7 +147,7 @@ fun RedirectToManualView(
 fun RedirectToManualViewPreview() {
     // Keys match exactly those that RedirectToManualView reads, so every label resolves in the
     // preview.
-    val t = ArrayMap<String, String>().apply {
+    val translations = ArrayMap<String, String>().apply {
         put("page.redirectManual.redirecting", "Redireccionando pago")
         put("page.redirectManual.only.regular", "El banco seleccionado sólo acepta pagos con transferencia manual")
         put("default.user.regular.transfer", "Pagar con transferencia manual")
@@ -155,7 +155,7 @@ fun RedirectToManualViewPreview() {
         put("default.redirect.n.seconds", "Te redireccionaremos en {{time}} segundos")
         put("default.user.other.bank", "Pagar con otro banco")
     }
-    val translator = EvnetoTranslator(t)
+    val translator = EvnetoTranslator(translations)
 
     val operationInfo = OperationInfo().apply {
         amount = "1.000"

@@ -220,7 +220,7 @@ fun SuccessMessageViewPreview() {
     map["default.end.and.go.back"] = "Volver"
     map["default.amount.label"] = "Monto"
     map["default.merchant.label"] = "Destinatario"
-    val translatorMap = EvnetoTranslator(map)
+    val translator = EvnetoTranslator(map)
 
     val operationSuccess =
         OperationSuccess().apply {
@@ -248,6 +248,6 @@ fun SuccessMessageViewPreview() {
                 .Builder()
                 .build(),
     ) {
-        SuccessMessageView(operationSuccess = operationSuccess, translator = translatorMap, operationInfo = operationInfo, returnToApp = {})
+        SuccessMessageView(operationSuccess = operationSuccess, translator = translator, operationInfo = operationInfo, returnToApp = {})
     }
 }

@@ -93,7 +93,7 @@ fun WarningMessageView(operationWarning: OperationWarning, translator: EvnetoTra
 fun WarningMessageViewPreview() {
     // The preview translator holds only the keys this view looks up; any other key would not be
     // found in the map.
-    val translatorMap = ArrayMap<String, String>().apply {
+    val translator = ArrayMap<String, String>().apply {
         put("page.operationWarning.failure.after.notify.pre.header", "Pago en verificación")
         put("default.end.and.go.back", "Finalizar")
         put("default.amount.label", "Monto")
@@ -113,6 +113,6 @@ fun WarningMessageViewPreview() {
 
     EvnetoTheme(EvnetoOptions.Theme.SYSTEM, EvnetoColors.Builder().build()) {
         // The empty lambda keeps the preview button from doing anything when pressed.
-        WarningMessageView(operationWarning, translatorMap, operationInfo) {  }
+        WarningMessageView(operationWarning, translator, operationInfo) {  }
     }
 }
