@@ -67,7 +67,6 @@ import com.evneto.khenshin.protocol.MessageType
 import com.evneto.khenshin.protocol.OperationEvent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import java.io.Serializable
 
 @Composable
 fun MainComponent(
@@ -136,17 +135,12 @@ fun MainComponent(
             scrollBehavior.nestedScrollConnection
         ),
         topBar = {
-            val topBarImageUrl = options.topBarImageUrl
-            val topBarImageScale = options.topBarImageScale
-            val topBarTitle = options.topBarTitle
-            val topBarImageResourceId = options.topBarImageResourceId
-            
             TopAppBarComponent(
-                topBarImageUrl = topBarImageUrl,
-                topBarImageScale = topBarImageScale,
-                topBarTitle = topBarTitle,
+                topBarImageUrl = options.topBarImageUrl,
+                topBarImageScale = options.topBarImageScale,
+                topBarTitle = options.topBarTitle,
                 appName = appName,
-                topBarImageResourceId = topBarImageResourceId,
+                topBarImageResourceId = options.topBarImageResourceId,
                 setShowAppAlertDialog = { showAppAlertDialog.value = it },
                 scrollBehavior = scrollBehavior,
                 modifier = Modifier.height(50.dp + insets.asPaddingValues().calculateTopPadding())
@@ -206,11 +200,10 @@ fun MainComponent(
     if (evnetoUiState.returnToApp) {
         val currentActivity = mContext.findActivity()
         val returnIntent = Intent()
-        val result: EvnetoResult
-        result = buildResult(evnetoUiState)
+        val result = buildResult(evnetoUiState)
         // The result is attached under this key as a Serializable; the caller reads it back from
         // the returned intent with the same key.
-        returnIntent.putExtra("evnetoResultExtra", result as Serializable)
+        returnIntent.putExtra("evnetoResultExtra", result)
         currentActivity.setResult(Activity.RESULT_OK, returnIntent)
         evnetoViewModel.setOperationFinished(true)
         evnetoViewModel.disconnectClient()

@@ -134,7 +134,7 @@ class EvnetoSocketIOClient(private var context: Context, private val serverUri: 
             val openAuthorizationApp = Converter.OpenAuthorizationAppFromJsonString(_secureMessage.decrypt(msg.first().toString(), serverPublicKey))
             // An empty package name skips the lookup; no activity starts when the package has no
             // launch intent.
-            var intent = if(openAuthorizationApp.data.android.packageName.isNotEmpty()){
+            val intent = if(openAuthorizationApp.data.android.packageName.isNotEmpty()){
                 context.packageManager.getLaunchIntentForPackage(openAuthorizationApp.data.android.packageName)
             }
             else null

@@ -45,9 +45,7 @@ fun CheckboxComponent(
     // Only the exact string "on" starts checked; null or any other value starts unchecked. Held in
     // remember, so a later change to defaultState is ignored.
     var isChecked by remember {
-        mutableStateOf(
-            if (formItem.defaultState == "on") true else false
-        )
+        mutableStateOf(formItem.defaultState == "on")
     }
     // Computed once from the initial state so a required box that starts unchecked is invalid
     // before any interaction.

@@ -19,8 +19,6 @@ import com.evneto.client.ui.theme.LocalDimensions
 import com.evneto.client.ui.theme.dimens
 import com.evneto.client.util.formatOperationId
 import com.evneto.khenshin.protocol.FailureReasonType
-import com.evneto.khenshin.protocol.Merchant
-import com.evneto.khenshin.protocol.OperationInfo
 
 /**
  * Shows the amount, an optional merchant name, a dashed divider and, when an operation id exists,
@@ -140,12 +138,6 @@ fun getFailureReasonCode(reason: FailureReasonType?): String {
 fun DetailSectionPreview() {
     val amount = "$1"
     val merchantName = "Tienda Demo"
-    val operationInfo = OperationInfo().apply {
-        this.amount = amount
-        merchant = Merchant().apply {
-            name = merchantName
-        }
-    }
     DetailSectionComponent(
         "aaaabbbbcccc",
         null,

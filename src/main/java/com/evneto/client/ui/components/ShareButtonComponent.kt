@@ -16,18 +16,14 @@ import androidx.compose.ui.tooling.preview.Preview
 
 import com.evneto.client.ui.theme.LocalCustomColorsPalette
 import com.evneto.client.ui.theme.LocalDimensions
-import com.evneto.khenshin.protocol.OperationInfo
-import com.evneto.khenshin.protocol.Urls
 
 @Composable
 fun ShareButtonComponent(params: InteractiveIconsComponentParams) {
-    val completeMessage = params.message
-    val shareIcon = Icons.Default.IosShare
     val sendIntent: Intent = Intent().apply {
         // ACTION_SEND with type "text/plain" lets any text-sharing app receive EXTRA_TEXT; the
         // subject and title extras are hints that receiving apps may ignore.
         action = Intent.ACTION_SEND
-        putExtra(Intent.EXTRA_TEXT, completeMessage)
+        putExtra(Intent.EXTRA_TEXT, params.message)
         putExtra(Intent.EXTRA_SUBJECT, params.title)
         putExtra(Intent.EXTRA_TITLE, params.description)
         type = "text/plain"
@@ -37,7 +33,7 @@ fun ShareButtonComponent(params: InteractiveIconsComponentParams) {
     val shareIntent = Intent.createChooser(sendIntent, null)
 
     BotonIconoConIntent(
-        icon = shareIcon,
+        icon = Icons.Default.IosShare,
         contentDescription = "Share",
         intent = shareIntent
     )
@@ -72,11 +68,6 @@ fun BotonIconoConIntent(
 @Preview(showBackground = true)
 @Composable
 fun ShareButtonComponentPreview() {
-    // The operationInfo set up here is never passed to ShareButtonComponent; the preview renders
-    // only from the three literal strings.
-    val operationInfo = OperationInfo()
-    operationInfo.urls = Urls()
-    operationInfo.urls?.info = "https://payments.example/payment/info/sample01"
     ShareButtonComponent(
         InteractiveIconsComponentParams(
             "body title",

@@ -69,24 +69,20 @@ fun TermsAndConditionsComponent(termsURL: String, termsAndConditionsText: String
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
-
-        val clickableText = @Composable {
-            ClickableText(
-                text = annotatedText,
-                modifier = Modifier
-                    .padding(LocalDimensions.current.dpMedium)
-                    .testTag("clickableText"),
-                style = MaterialTheme.typography.bodySmall,
-                onClick = {
-                    annotatedText.getStringAnnotations("terms", it, it)
-                        .firstOrNull()
-                        ?.let {
-                            showDialog.value = true
-                        }
-                }
-            )
-        }
-        clickableText()
+        ClickableText(
+            text = annotatedText,
+            modifier = Modifier
+                .padding(LocalDimensions.current.dpMedium)
+                .testTag("clickableText"),
+            style = MaterialTheme.typography.bodySmall,
+            onClick = {
+                annotatedText.getStringAnnotations("terms", it, it)
+                    .firstOrNull()
+                    ?.let {
+                        showDialog.value = true
+                    }
+            }
+        )
     }
 
     // Dismissing through back press, an outside tap or onDismissRequest resets the flag, which

@@ -14,12 +14,10 @@ fun HintLabel(text: String?) {
     if (text.isNullOrBlank()) return
 
     // The style comes from the theme's font set, not from the Material type scale.
-    val hintFont =  MaterialTheme.typography.fonts.hintFont
-
     Text(
         text = text,
         color = MaterialTheme.colorScheme.onSurface,
-        style = hintFont
+        style = MaterialTheme.typography.fonts.hintFont
     )
 }
 

@@ -242,8 +242,8 @@ private fun getMainButtonText(formRequest: FormRequest, defaultMsg: String): Str
  */
 private fun shouldShowRememberValues(context: Context): Boolean = try {
     BiometricManager.from(context)
-        .canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_STRONG or BiometricManager.Authenticators.DEVICE_CREDENTIAL)
-        .equals(BiometricManager.BIOMETRIC_SUCCESS)
+        .canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_STRONG or BiometricManager.Authenticators.DEVICE_CREDENTIAL) ==
+        BiometricManager.BIOMETRIC_SUCCESS
 } catch (e: Throwable) {
     false
 }

@@ -37,14 +37,11 @@ import androidx.compose.ui.tooling.preview.Preview
 import com.evneto.client.EvnetoColors
 import com.evneto.client.EvnetoOptions
 import com.evneto.client.EvnetoTranslator
-import com.evneto.client.EvnetoViewModel
 import com.evneto.client.ui.components.BigIconMessageComponent
 import com.evneto.client.ui.components.FailureMessageHeaderComponent
 import com.evneto.client.ui.components.MainButtonComponent
 import com.evneto.client.ui.theme.EvnetoTheme
 import com.evneto.client.ui.theme.LocalDimensions
-import com.evneto.khenshin.protocol.Merchant
-import com.evneto.khenshin.protocol.OperationInfo
 import kotlinx.coroutines.delay
 import kotlin.time.Duration.Companion.seconds
 
@@ -156,17 +153,6 @@ fun RedirectToManualViewPreview() {
         put("default.user.other.bank", "Pagar con otro banco")
     }
     val translator = EvnetoTranslator(translations)
-
-    val operationInfo = OperationInfo().apply {
-        amount = "1.000"
-        merchant = Merchant().apply {
-            name = "Comercio"
-        }
-    }
-
-    val viewModel = EvnetoViewModel().apply {
-        setOperationInfo(operationInfo)
-    }
 
     // Uses the system theme mode with default colors, so each preview annotation picks up its own
     // light or dark setting.

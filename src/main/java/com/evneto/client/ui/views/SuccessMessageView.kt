@@ -96,9 +96,9 @@ fun SuccessMessageView(
             SuccessDetailSection(
                 SuccessDetailSectionParams(
                     translator.t("default.amount.label"),
-                    if (operationInfo.amount != null) operationInfo.amount else null,
+                    operationInfo.amount,
                     translator.t("default.merchant.label"),
-                    if (operationInfo.merchant?.name != null) operationInfo.merchant.name else null,
+                    operationInfo.merchant?.name,
                     translator.t("default.operation.code.label"),
                     operationSuccess.operationID,
                 ),
